@@ -1,0 +1,63 @@
+package com.albetia.drivelearn.model;
+
+/**
+ * 系统消息（systemlist / systeminfo）。type：0 详情，1/2 商城订单，3 我的话题，4 我的留言；
+ * state 是 R.array.system_msg_state 的下标，看过后本地置为 "2"。content 是 HTML。
+ */
+public class SystemMsgModel {
+
+    private String system_id;
+    private String type;
+    private String state;
+    private String title;
+    private String content;
+    private String add_time;
+
+    public String getSystem_id() {
+        return system_id;
+    }
+
+    public void setSystem_id(String system_id) {
+        this.system_id = system_id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getAdd_time() {
+        return add_time;
+    }
+
+    public void setAdd_time(String add_time) {
+        this.add_time = add_time;
+    }
+}

@@ -1,0 +1,8 @@
+package com.albetia.drivelearn.model;
+
+/**
+ * 话题列表中的一条（TopicListModel.topic_list）。
+ */
+public class TopicItemModel {
+
+}

@@ -1,0 +1,100 @@
+package com.albetia.drivelearn.model;
+
+import java.util.ArrayList;
+
+/**
+ * 我的回复（topiccommentlist）。is_praise 为 "1" 时这一条是点赞。comment_list 不能为空。
+ */
+public class TopicMyReplyModel {
+
+    private String topic_id;
+    private String title;// 话题标题
+    private String thumb_img;
+    private String publish_user_name;// 话题作者
+    private String user_image;
+    private String comment_nick_name;
+    private String content;
+    private String publish_time;
+    private String is_praise;
+    private ArrayList<TopicReplyCommentModel> comment_list = new ArrayList<>();
+
+    public String getTopic_id() {
+        return topic_id;
+    }
+
+    public void setTopic_id(String topic_id) {
+        this.topic_id = topic_id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getThumb_img() {
+        return thumb_img;
+    }
+
+    public void setThumb_img(String thumb_img) {
+        this.thumb_img = thumb_img;
+    }
+
+    public String getPublish_user_name() {
+        return publish_user_name;
+    }
+
+    public void setPublish_user_name(String publish_user_name) {
+        this.publish_user_name = publish_user_name;
+    }
+
+    public String getUser_image() {
+        return user_image;
+    }
+
+    public void setUser_image(String user_image) {
+        this.user_image = user_image;
+    }
+
+    public String getComment_nick_name() {
+        return comment_nick_name;
+    }
+
+    public void setComment_nick_name(String comment_nick_name) {
+        this.comment_nick_name = comment_nick_name;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getPublish_time() {
+        return publish_time;
+    }
+
+    public void setPublish_time(String publish_time) {
+        this.publish_time = publish_time;
+    }
+
+    public String getIs_praise() {
+        return is_praise;
+    }
+
+    public void setIs_praise(String is_praise) {
+        this.is_praise = is_praise;
+    }
+
+    public ArrayList<TopicReplyCommentModel> getComment_list() {
+        return comment_list;
+    }
+
+    public void setComment_list(ArrayList<TopicReplyCommentModel> comment_list) {
+        this.comment_list = comment_list;
+    }
+}

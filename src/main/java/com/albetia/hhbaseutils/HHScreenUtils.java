@@ -1,0 +1,19 @@
+package com.albetia.hhbaseutils;
+
+import android.content.Context;
+
+/**
+ * 屏幕信息工具类
+ */
+public class HHScreenUtils {
+
+	/** 屏幕宽度(px) */
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	/** 屏幕高度(px) */
+	public static int getScreenHeight(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the old WeChat SDK's BaseReq: a request sent to the WeChat client through IWXAPI.sendReq.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+	/** 请求的命令类型，见 ConstantsAPI */
+	public abstract int getType();
+}
