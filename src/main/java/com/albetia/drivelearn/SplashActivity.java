@@ -6,11 +6,10 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.albetia.drivelearn.constant.ConstantParam;
-import com.albetia.hhbaseutils.ui.HHSplashActivity;
 
 import java.io.File;
 
-public class SplashActivity extends HHSplashActivity {
+public class SplashActivity extends BaseSplashActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceBundle) {

@@ -5,11 +5,20 @@ package com.albetia.drivelearn.model;
  */
 public class MallGoodsModel {
 
+    private String point_goods_id;
     private String point_goods_name;
     private String thumb_img;
     private String points;// 所需积分
     private String study_hour;// 所需学时
     private String sale_num;// 已兑换数
+
+    public String getPoint_goods_id() {
+        return point_goods_id;
+    }
+
+    public void setPoint_goods_id(String point_goods_id) {
+        this.point_goods_id = point_goods_id;
+    }
 
     public String getPoint_goods_name() {
         return point_goods_name;

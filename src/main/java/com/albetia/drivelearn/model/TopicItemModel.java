@@ -5,4 +5,40 @@ package com.albetia.drivelearn.model;
  */
 public class TopicItemModel {
 
+    private String topic_id;
+    private String topic_title;
+    private String nick_name;
+    private String publish_time;
+
+    public String getTopic_id() {
+        return topic_id;
+    }
+
+    public void setTopic_id(String topic_id) {
+        this.topic_id = topic_id;
+    }
+
+    public String getTopic_title() {
+        return topic_title;
+    }
+
+    public void setTopic_title(String topic_title) {
+        this.topic_title = topic_title;
+    }
+
+    public String getNick_name() {
+        return nick_name;
+    }
+
+    public void setNick_name(String nick_name) {
+        this.nick_name = nick_name;
+    }
+
+    public String getPublish_time() {
+        return publish_time;
+    }
+
+    public void setPublish_time(String publish_time) {
+        this.publish_time = publish_time;
+    }
 }

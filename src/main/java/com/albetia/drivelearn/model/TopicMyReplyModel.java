@@ -7,6 +7,7 @@ import java.util.ArrayList;
  */
 public class TopicMyReplyModel {
 
+    private String comment_id;
     private String topic_id;
     private String title;// 话题标题
     private String thumb_img;
@@ -96,5 +97,13 @@ public class TopicMyReplyModel {
 
     public void setComment_list(ArrayList<TopicReplyCommentModel> comment_list) {
         this.comment_list = comment_list;
+    }
+
+    public String getComment_id() {
+        return comment_id;
+    }
+
+    public void setComment_id(String comment_id) {
+        this.comment_id = comment_id;
     }
 }

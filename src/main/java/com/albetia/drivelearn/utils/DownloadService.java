@@ -95,7 +95,7 @@ public class DownloadService extends Service{
 		Log.i("service", "onStartCommand");
 
 		updateIntent = new Intent(this, MainActivity.class);
-		PendingIntent updatePendingIntent = PendingIntent.getActivity(this, 0, updateIntent, 0);
+		updatePendingIntent = PendingIntent.getActivity(this, 0, updateIntent, 0);
 
 		myNotification = new MyNotification(this, updatePendingIntent, 1);
 		myNotification.showDefaultNotification(R.drawable.logo, "测试", "开始下载");

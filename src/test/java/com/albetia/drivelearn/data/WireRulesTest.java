@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.albetia.drivelearn.model.CommentReceivedModel;
 import com.albetia.drivelearn.model.DefaultAccountModel;
@@ -18,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,7 +36,6 @@ import java.util.Map;
  * HHModelUtils, and the form and multipart posts of HHWebDataUtils.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WireRulesTest {
 
 	private static String b64(String s) {

@@ -1,0 +1,24 @@
+package com.albetia.hhbaseutils.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 显示全部行的ListView，用于ScrollView中
+ */
+public class HHAtMostListView extends ListView {
+
+	public HHAtMostListView(Context context) {
+		super(context);
+	}
+
+	public HHAtMostListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}
