@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.albetia.drivelearn.utils.UserInfoUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +41,19 @@ public final class Screens {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Logs in as the seed data's demo student through the login screen, as a user does. */
+	public static void login() {
+		login("13800000000", "123456");
+	}
+
+	public static void login(String phone, String password) {
+		LoginActivity login = open(LoginActivity.class);
+		((EditText) login.findViewById(R.id.et_login_name)).setText(phone);
+		((EditText) login.findViewById(R.id.et_login_psw)).setText(password);
+		login.findViewById(R.id.tv_login_sure).performClick();
+		until(() -> UserInfoUtils.isLogin(login));
 	}
 
 	/** Runs the main looper until the condition holds, as worker threads post their answers to it. */
