@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -149,5 +150,106 @@ public class WalletTest {
 		WjhFrozenAmountDetailsActivity f = list(WjhFrozenAmountDetailsActivity.class,
 				Screens.started(WjhFrozenAmountDetailsActivity.class), 1);
 		assertTrue(Screens.texts(f.getWindow().getDecorView()).contains("100.00"));
+	}
+
+	@Test
+	public void withdrawalAccountsAddDefaultDelete() {
+		MyAccountAmmountActivity a = myAccount();
+		a.findViewById(R.id.tv_account_balance).performClick();
+		WjhMyWalletActivity w = Screens.open(WjhMyWalletActivity.class, Screens.started(WjhMyWalletActivity.class));
+		w.findViewById(R.id.tv_wallet_account).performClick();
+		MyAccountSetUpActivity set = Screens.open(MyAccountSetUpActivity.class, Screens.started(MyAccountSetUpActivity.class));
+		for (int tab = 0; tab < 2; tab++) {
+			set.findViewById(0).performClick();
+			AddAccountActivity add = Screens.open(AddAccountActivity.class, Screens.started(AddAccountActivity.class));
+			View f = add.getSupportFragmentManager().getFragments().get(tab).getView();
+			f.findViewById(R.id.tv_add_account_get_code).performClick();
+			Screens.toast("验证码获取成功");
+			((EditText) f.findViewById(R.id.et_add_account_code)).setText(server.lastCode(PHONE));
+			((EditText) f.findViewById(R.id.et_add_account_account)).setText(tab == 0 ? "zs@example.com" : "wx_zs");
+			((EditText) f.findViewById(R.id.et_add_account_name)).setText(tab == 0 ? "张三" : "张三微信");
+			f.findViewById(R.id.tv_add_account_sure).performClick();
+			Screens.toast("添加成功");
+			set = list(MyAccountSetUpActivity.class, Screens.started(MyAccountSetUpActivity.class), tab + 1);
+		}
+		ListView l = findList(set.getWindow().getDecorView());
+		assertTrue(Screens.texts(set.getWindow().getDecorView()).contains("张三微信"));
+		Object before = l.getAdapter();
+		l.getAdapter().getView(l.getHeaderViewsCount(), null, l).findViewById(R.id.tv_set_def_account).performClick();
+		Screens.until(() -> l.getAdapter() != before);
+		assertTrue(UserDataManager.defaultAccountFees("1001").contains(enc("wx_zs")));
+		l.getAdapter().getView(l.getHeaderViewsCount() + 1, null, l).findViewById(R.id.tv_del_account).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+		Screens.toast("删除成功");
+		assertEquals(1, rowsOf(set));
+		assertTrue(!UserDataManager.getMyAccountList("1001").contains(enc("zs@example.com")));
+	}
+
+	static String enc(String s) {
+		return java.util.Base64.getEncoder().encodeToString(s.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void payPasswordSetWithCodeThenAskedByPad() {
+		account("alipay@example.com");
+		MainActivity main = Screens.open(MainActivity.class);
+		main.findViewById(4).performClick();
+		Screens.until(() -> main.findViewById(R.id.tv_center_set_up) != null);
+		main.findViewById(R.id.tv_center_set_up).performClick();
+		SetUpActivity su = Screens.open(SetUpActivity.class, Screens.started(SetUpActivity.class));
+		su.findViewById(R.id.tv_set_up_pay_psw).performClick();
+		SetPayPswActivity p = Screens.open(SetPayPswActivity.class, Screens.started(SetPayPswActivity.class));
+		p.findViewById(R.id.tv_set_pay_get).performClick();
+		Screens.toast("验证码获取成功");
+		type(p, R.id.et_set_pay_code, server.lastCode(PHONE));
+		type(p, R.id.et_set_pay_psw, "654321");
+		type(p, R.id.et_set_pay_psw_ones, "654321");
+		p.findViewById(R.id.tv_set_pay_sure).performClick();
+		Screens.toast("处理成功");
+		assertTrue(p.isFinishing());
+		WithDrawalsActivity d = Screens.open(WithDrawalsActivity.class);
+		Screens.until(() -> text(d, R.id.tv_tixian_can_balance).length() > 0);
+		type(d, R.id.et_tixian_amount, "50");
+		d.findViewById(R.id.tv_tixian_sure).performClick();
+		pad("123456");
+		Screens.toast("提现密码错误");
+		d.findViewById(R.id.tv_tixian_sure).performClick();
+		pad("654321");
+		Screens.toast("提现申请成功");
+	}
+
+	/** The refusals: no account, empty amount, low balance, and codes that were never asked for. */
+	@Test
+	public void refusals() {
+		WithDrawalsActivity d = Screens.open(WithDrawalsActivity.class);
+		Screens.until(() -> text(d, R.id.tv_tixian_can_balance).length() > 0);
+		type(d, R.id.et_tixian_amount, "50");
+		d.findViewById(R.id.tv_tixian_sure).performClick();
+		Screens.toast("选择账户");
+		account("alipay@example.com");
+		WithDrawalsActivity d2 = Screens.open(WithDrawalsActivity.class);
+		Screens.until(() -> text(d2, R.id.tv_tixian_account_name).length() > 0);
+		d2.findViewById(R.id.tv_tixian_sure).performClick();
+		Screens.toast("请输入提现金额");
+		type(d2, R.id.et_tixian_amount, "500.01");
+		d2.findViewById(R.id.tv_tixian_sure).performClick();
+		pad("123456");
+		Screens.toast("余额不足");
+
+		AddAccountActivity add = Screens.open(AddAccountActivity.class);
+		Screens.until(() -> add.findViewById(R.id.tv_add_account_sure) != null);
+		type(add, R.id.et_add_account_code, "123456");
+		type(add, R.id.et_add_account_account, "wx_zs");
+		type(add, R.id.et_add_account_name, "张三");
+		add.findViewById(R.id.tv_add_account_sure).performClick();
+		Screens.toast("验证码错误");
+		ShadowToast.reset();
+		SetPayPswActivity p = Screens.open(SetPayPswActivity.class);
+		type(p, R.id.et_set_pay_code, "123456");
+		type(p, R.id.et_set_pay_psw, "654321");
+		type(p, R.id.et_set_pay_psw_ones, "654321");
+		p.findViewById(R.id.tv_set_pay_sure).performClick();
+		Screens.toast("验证码错误");
+		assertTrue(!p.isFinishing());
 	}
 }
