@@ -385,7 +385,7 @@ class Accounts {
 			u.put("_few_days", days);
 			int p = s.seed.getInt("sign_points");
 			s.pointsLog(u, p, "每日签到");
-			return ok(o("points", String.valueOf(p)));
+			return ok(o("points", u.optString("scores")));
 		});
 		s.on("pointchangerecord", r -> {
 			JSONObject u = s.user(r);

@@ -123,7 +123,7 @@ public class MyPointsActivity extends HHBaseRefreshListViewActivity<PointsModel>
 
 	@Override
 	public void onClick(View v) {
-		
+		addSingle();
 	}
 
 
