@@ -50,7 +50,8 @@ public class WalletTest {
 	}
 
 	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		TextView t = a.findViewById(id);
+		return t == null ? "" : t.getText().toString();
 	}
 
 	static void type(Activity a, int id, String s) {
