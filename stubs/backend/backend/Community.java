@@ -308,6 +308,9 @@ class Community {
 			if (hours) {
 				s.hoursLog(u, -needHours, false, "学时兑换", x.optString("point_goods_name") + " ×" + n);
 				state(x, "2");
+			} else if (x.optInt("points") <= (int) num(u.optString("scores"))) {
+				// 积分够时直接扣积分；不够时待支付，差额在支付页（payMark 4）付款
+				Booking.paid(s, u, x, "4", x.optInt("points"));
 			} else {
 				state(x, "1");
 				x.put("_unpaid", "1");
