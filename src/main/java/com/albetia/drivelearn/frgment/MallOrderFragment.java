@@ -165,6 +165,7 @@ public class MallOrderFragment extends HHBaseListViewFragement<MallOrderModel> i
 				intent.putExtra("payMark", "4");
 				intent.putExtra("goodsPoints", getPageDataList().get(posi).getPoints());
 				intent.putExtra("orderSn", getPageDataList().get(posi).getOrder_sn());
+				intent.putExtra("orderId", getPageDataList().get(posi).getExchange_record_id());
 				startActivity(intent);
 				break;
 			case 1: // 申请退款
