@@ -94,6 +94,12 @@ public class MallTest {
 		Screens.until(() -> texts(order).contains("订单状态：待发货"));
 		assertTrue(texts(order).contains("收货地址：河南省郑州市金水区文化路1号"));
 		assertEquals("20", account("scores"));
+		// the message about it opens the same order
+		SystemMsgListActivity msgs = Screens.open(SystemMsgListActivity.class);
+		Screens.until(() -> CommunityTest.rows(msgs.getPageListView()).contains("兑换成功"));
+		CommunityTest.tapRow(msgs.getPageListView(), "兑换成功");
+		assertEquals(order.getIntent().getStringExtra("orderId"),
+				Screens.started(MallOrderDetailActivity.class).getStringExtra("orderId"));
 	}
 
 	@Test
