@@ -44,8 +44,9 @@ public class UtilsRulesTest {
 		assertEquals("1001", UserInfoUtils.getUserID(app));
 		assertEquals("张学员", UserInfoUtils.getUserInfo(app, "nick_name"));
 
-		SetUpActivity setUp = Screens.open(SetUpActivity.class);
-		setUp.findViewById(R.id.tv_set_up_login_out).performClick();
+		UserInfoActivity profile = Screens.open(UserInfoActivity.class);
+		Screens.until(() -> profile.findViewById(R.id.tv_userinfo_tui) != null);
+		profile.findViewById(R.id.tv_userinfo_tui).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.tv_dialog_sure).performClick();
 		Screens.started(LoginActivity.class);
