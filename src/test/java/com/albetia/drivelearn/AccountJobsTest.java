@@ -1,0 +1,368 @@
+package com.albetia.drivelearn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.albetia.drivelearn.utils.UserInfoUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
+import backend.BackendServer;
+
+/**
+ * Jobs A1-A7: log in, register, reset the password, the Me tab, the profile, change the password and
+ * the phone number, each from where the user starts it, then the refusals the screens show.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+	private BackendServer server;
+
+	@Before
+	public void setUp() {
+		server = Screens.backend();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static void tap(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the sure button of the dialog the screen shows. */
+	static void confirm() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+	}
+
+	/** The main screen with the Me tab chosen by a tap on it. */
+	static ActivityController<MainActivity> meTab() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		c.get().findViewById(4).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return c;
+	}
+
+	/** The address Glide loads into the view, once the picture is shown. */
+	static Object shown(ImageView v) {
+		try {
+			Object request = v.getTag();
+			Field model = request.getClass().getDeclaredField("model");
+			model.setAccessible(true);
+			Screens.until(() -> ((com.bumptech.glide.request.Request) v.getTag()).isComplete());
+			return model.get(request);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void logInFromTheMeTabAndOut() {
+		ActivityController<MainActivity> c = meTab();
+		MainActivity main = c.get();
+		tap(main, R.id.tv_center_my_account);
+		LoginActivity login = Screens.open(LoginActivity.class, Screens.started(LoginActivity.class));
+		type(login, R.id.et_login_name, "13800000000");
+		type(login, R.id.et_login_psw, "123456");
+		tap(login, R.id.tv_login_sure);
+		Screens.until(login::isFinishing);
+		assertEquals("1001", UserInfoUtils.getUserID(login));
+		c.pause().resume();
+		Screens.until(() -> text(main, R.id.tv_center_name).equals("张学员"));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.main_viewline).getVisibility());
+
+		// Log out from the profile: confirmed, the device is unbound, the state cleared, login opens.
+		tap(main, R.id.img_usercenter_head);
+		UserInfoActivity info = Screens.open(UserInfoActivity.class, Screens.started(UserInfoActivity.class));
+		Screens.until(() -> info.findViewById(R.id.tv_userinfo_tui) != null);
+		tap(info, R.id.tv_userinfo_tui);
+		confirm();
+		Screens.started(LoginActivity.class);
+		assertFalse(UserInfoUtils.isLogin(info));
+		assertEquals("", UserInfoUtils.getUserInfo(info, "nick_name"));
+		c.pause().resume();
+		assertEquals(main.getString(R.string.not_login), text(main, R.id.tv_center_name));
+	}
+
+	@Test
+	public void loginRefusals() {
+		LoginActivity login = Screens.open(LoginActivity.class);
+		String[][] cases = { { "", "123456", "请输入手机号" }, { "1380000000", "123456", "手机号格式有误" },
+				{ "13800000000", "", "请输入密码" }, { "13800000000", "654321", "密码错误" },
+				{ "13911112222", "123456", "用户不存在" } };
+		for (String[] k : cases) {
+			type(login, R.id.et_login_name, k[0]);
+			type(login, R.id.et_login_psw, k[1]);
+			tap(login, R.id.tv_login_sure);
+			Screens.toast(k[2]);
+		}
+		assertFalse(UserInfoUtils.isLogin(login));
+	}
+
+	@Test
+	public void registerWithAnSmsCode() {
+		LoginActivity login = Screens.open(LoginActivity.class);
+		tap(login, R.id.tv_login_register);
+		RegisterActivity reg = Screens.open(RegisterActivity.class, Screens.started(RegisterActivity.class));
+		tap(reg, R.id.et_register_agree);
+		Intent agreement = Screens.started(WebViewHelperActivity.class);
+		assertEquals("2", agreement.getStringExtra("helper_id"));
+
+		type(reg, R.id.et_register_tel, "13900001111");
+		tap(reg, R.id.et_register_get_code);
+		Screens.toast("验证码获取成功");
+		type(reg, R.id.et_register_code, server.lastCode("13900001111"));
+		type(reg, R.id.et_register_psw, "abc123");
+		type(reg, R.id.et_register_psw_sure, "abc123");
+		tap(reg, R.id.et_register_box);
+		tap(reg, R.id.et_register_sure);
+		Screens.until(reg::isFinishing);
+		assertTrue(login.isFinishing());
+		assertTrue(UserInfoUtils.isLogin(reg));
+		assertEquals("13900001111", UserInfoUtils.getUserInfo(reg, "login_name"));
+		assertEquals("学员1111", UserInfoUtils.getUserInfo(reg, "nick_name"));
+	}
+
+	@Test
+	public void registerRefusals() {
+		RegisterActivity reg = Screens.open(RegisterActivity.class);
+		type(reg, R.id.et_register_tel, "23900001111");
+		tap(reg, R.id.et_register_get_code);
+		Screens.toast("手机号格式有误");
+		type(reg, R.id.et_register_tel, "13800000000");
+		tap(reg, R.id.et_register_get_code);
+		Screens.toast("手机已被注册");
+		// Fields checked in order; then a code that was never asked for, then a taken number.
+		type(reg, R.id.et_register_tel, "13900001111");
+		tap(reg, R.id.et_register_sure);
+		Screens.toast("请输入验证码");
+		type(reg, R.id.et_register_code, "123456");
+		type(reg, R.id.et_register_psw, "abc12");
+		tap(reg, R.id.et_register_sure);
+		Screens.toast("密码长度不能少于6位");
+		type(reg, R.id.et_register_psw, "abc123");
+		type(reg, R.id.et_register_psw_sure, "abc124");
+		tap(reg, R.id.et_register_sure);
+		Screens.toast("两次密码输入不一致");
+		type(reg, R.id.et_register_psw_sure, "abc123");
+		tap(reg, R.id.et_register_sure);
+		Screens.toast("请先同意用户协议");
+		tap(reg, R.id.et_register_box);
+		tap(reg, R.id.et_register_sure);
+		Screens.toast("验证码错误");
+		type(reg, R.id.et_register_tel, "13800000000");
+		tap(reg, R.id.et_register_sure);
+		Screens.toast("手机已被注册");
+		assertFalse(UserInfoUtils.isLogin(reg));
+	}
+
+	@Test
+	public void resetAForgottenPassword() {
+		LoginActivity login = Screens.open(LoginActivity.class);
+		tap(login, R.id.tv_login_forget_psw);
+		ForgetPswActivity forget = Screens.open(ForgetPswActivity.class, Screens.started(ForgetPswActivity.class));
+		type(forget, R.id.et_register_tel, "13800000000");
+		type(forget, R.id.et_register_code, "111111");
+		type(forget, R.id.et_register_psw, "654321");
+		type(forget, R.id.et_register_psw_sure, "654321");
+		tap(forget, R.id.et_register_sure);
+		Screens.toast("验证码错误");
+		tap(forget, R.id.et_register_get_code);
+		Screens.toast("验证码获取成功");
+		type(forget, R.id.et_register_code, server.lastCode("13800000000"));
+		type(forget, R.id.et_register_psw_sure, "654320");
+		tap(forget, R.id.et_register_sure);
+		Screens.toast("两次密码输入不一致");
+		type(forget, R.id.et_register_psw_sure, "654321");
+		tap(forget, R.id.et_register_sure);
+		Screens.until(forget::isFinishing);
+		Screens.login("13800000000", "654321");
+
+		ForgetPswActivity other = Screens.open(ForgetPswActivity.class);
+		type(other, R.id.et_register_tel, "13911112222");
+		tap(other, R.id.et_register_get_code);
+		Screens.toast("验证码获取成功");
+		type(other, R.id.et_register_code, server.lastCode("13911112222"));
+		type(other, R.id.et_register_psw, "654321");
+		type(other, R.id.et_register_psw_sure, "654321");
+		tap(other, R.id.et_register_sure);
+		Screens.toast("该手机号未注册");
+	}
+
+	@Test
+	public void meTabEntries() {
+		MainActivity main = meTab().get();
+		tap(main, R.id.tv_center_set_up);
+		Screens.started(SetUpActivity.class);
+		tap(main, R.id.tv_center_my_note);
+		Screens.started(LoginActivity.class);
+
+		Screens.login();
+		main = meTab().get();
+		MainActivity m = main;
+		Screens.until(() -> text(m, R.id.tv_center_name).equals("张学员"));
+		int[] ids = { R.id.tv_center_my_account, R.id.tv_center_my_note, R.id.tv_center_my_topic,
+				R.id.tv_center_set_up, R.id.tv_center_about_us, R.id.tv_center_my_tui, R.id.img_usercenter_head,
+				R.id.tv_center_receive_address, R.id.tv_center_retest_pay, R.id.tv_center_driv_1 };
+		Class<?>[] screens = { MyAccountAmmountActivity.class, NoteActivity.class, TopicMyActivity.class,
+				SetUpActivity.class, AboutUsActivity.class, MySuggestActivity.class, UserInfoActivity.class,
+				WjhAddressListActivity.class, WjhReTestActivity.class, WjhDriveScheduleDetailsActivity.class };
+		for (int i = 0; i < ids.length; i++) {
+			tap(main, ids[i]);
+			assertEquals(screens[i].getName(), Screens.nextStarted().getComponent().getClassName());
+		}
+		// Schedule 3 reaches only the first node.
+		tap(main, R.id.tv_center_driv_2);
+		assertEquals(null, Screens.nextStarted());
+	}
+
+	@Test
+	public void profileHeadImageAndExamPassword() throws Exception {
+		Screens.login();
+		ActivityController<MainActivity> c = meTab();
+		MainActivity main = c.get();
+		tap(main, R.id.img_usercenter_head);
+		UserInfoActivity info = Screens.open(UserInfoActivity.class, Screens.started(UserInfoActivity.class));
+		Screens.until(() -> info.findViewById(R.id.tv_userinfo_tel) != null);
+		assertEquals("13800000000", text(info, R.id.tv_userinfo_tel));
+		assertEquals("张学员", text(info, R.id.tv_userinfo_name));
+
+		// Pick a picture, crop it (the crop screen writes where it is told), upload it.
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+		ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", picked);
+		tap(info, R.id.img_userinfo_head);
+		IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		assertEquals(1002, crop.requestCode);
+		File out = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		out.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+		Screens.toast("修改成功");
+		String url = UserInfoUtils.getUserInfo(info, "head_image");
+		assertNotEquals("http://media.drivelearn.example/head/u1001_200x200.png", url);
+		try (InputStream in = new URL(url).openStream()) {
+			assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(out.toPath()), in.readAllBytes()));
+		}
+		assertEquals(url, shown((ImageView) info.findViewById(R.id.img_userinfo_head)));
+
+		// Exam password through UpdateUserInfoActivity; its answer comes back to the profile.
+		tap(info, R.id.tv_userinfo_k_psw);
+		IntentForResult edit = shadowOf(info).getNextStartedActivityForResult();
+		UpdateUserInfoActivity upd = Screens.open(UpdateUserInfoActivity.class, edit.intent);
+		tap(upd, R.id.tv_update_sure);
+		Screens.toast("请输入快车密码");
+		type(upd, R.id.et_update_input, "kk123");
+		tap(upd, R.id.tv_update_sure);
+		Screens.toast("密码长度不能少于6位");
+		type(upd, R.id.et_update_input, "kk1234");
+		tap(upd, R.id.tv_update_sure);
+		Screens.until(upd::isFinishing);
+		shadowOf(info).receiveResult(edit.intent, shadowOf(upd).getResultCode(), shadowOf(upd).getResultIntent());
+		assertEquals("kk1234", text(info, R.id.tv_userinfo_k_psw));
+
+		// The Me tab, back on top, shows the new picture; a new profile shows what the backend stored.
+		c.pause().resume();
+		Screens.until(() -> url.equals(shown((ImageView) main.findViewById(R.id.img_usercenter_head))));
+		UserInfoActivity again = Screens.open(UserInfoActivity.class);
+		Screens.until(() -> again.findViewById(R.id.tv_userinfo_k_psw) != null);
+		assertEquals("kk1234", text(again, R.id.tv_userinfo_k_psw));
+		assertEquals(url, shown((ImageView) again.findViewById(R.id.img_userinfo_head)));
+	}
+
+	@Test
+	public void changePasswordThenLogInAgain() {
+		Screens.login();
+		MainActivity main = meTab().get();
+		tap(main, R.id.tv_center_set_up);
+		SetUpActivity setUp = Screens.open(SetUpActivity.class, Screens.started(SetUpActivity.class));
+		tap(setUp, R.id.tv_set_up_psw);
+		UpdateUserPswActivity psw = Screens.open(UpdateUserPswActivity.class,
+				Screens.started(UpdateUserPswActivity.class));
+		String[][] cases = { { "", "abcdef", "abcdef", "请输入旧密码" }, { "123456", "abc", "abc", "密码长度不能少于6位" },
+				{ "123456", "abcdef", "", "请输入确认密码" }, { "111111", "abcdef", "abcdef", "旧密码错误" },
+				{ "123456", "abcdef", "abcdef", "修改成功" } };
+		for (String[] k : cases) {
+			type(psw, R.id.tv_update_psw_old_psw, k[0]);
+			type(psw, R.id.tv_update_psw_new_psw, k[1]);
+			type(psw, R.id.tv_update_psw_sure_new, k[2]);
+			tap(psw, R.id.tv_update_psw_sure);
+			Screens.toast(k[3]);
+		}
+		assertTrue(psw.isFinishing());
+		assertTrue(setUp.isFinishing());
+		assertFalse(UserInfoUtils.isLogin(psw));
+		LoginActivity login = Screens.open(LoginActivity.class, Screens.started(LoginActivity.class));
+		type(login, R.id.et_login_name, "13800000000");
+		type(login, R.id.et_login_psw, "123456");
+		tap(login, R.id.tv_login_sure);
+		Screens.toast("密码错误");
+		Screens.login("13800000000", "abcdef");
+	}
+
+	@Test
+	public void changePhoneWithAnSmsCode() {
+		Screens.login();
+		UpdateUserTelActivity tel = Screens.open(UpdateUserTelActivity.class);
+		type(tel, R.id.et_update_tel, "1390000222");
+		tap(tel, R.id.tv_update_tel_get_code);
+		Screens.toast("手机号格式有误");
+		type(tel, R.id.et_update_tel, "13900002222");
+		tap(tel, R.id.tv_update_tel_sure);
+		Screens.toast("请输入验证码");
+		type(tel, R.id.et_update_tel_code, "123456");
+		tap(tel, R.id.tv_update_tel_sure);
+		Screens.toast("验证码错误");
+		type(tel, R.id.et_update_tel, "13800000000");
+		tap(tel, R.id.tv_update_tel_sure);
+		Screens.toast("手机已被注册");
+		type(tel, R.id.et_update_tel, "13900002222");
+		tap(tel, R.id.tv_update_tel_get_code);
+		Screens.toast("验证码获取成功");
+		type(tel, R.id.et_update_tel_code, server.lastCode("13900002222"));
+		tap(tel, R.id.tv_update_tel_sure);
+		Screens.until(tel::isFinishing);
+		assertEquals("13900002222", shadowOf(tel).getResultIntent().getStringExtra("tel"));
+		assertEquals("13900002222", UserInfoUtils.getUserInfo(tel, "login_name"));
+		UserInfoUtils.resetUserInfo(tel);
+		Screens.login("13900002222", "123456");
+	}
+}
