@@ -211,7 +211,7 @@ class Accounts {
 			if (m == null || !m.optString("user_id").equals(r.s("user_id"))) {
 				return fail(101, "消息不存在");
 			}
-			m.put("state", "1");
+			m.put("state", "2");
 			return ok(m);
 		});
 		s.on("delsinglesystemuser", r -> {

@@ -113,6 +113,13 @@ public class MessagesJobsTest {
 		assertEquals("科目一考试安排", text(detail, R.id.tv_system_msg_title));
 		WebView web = detail.findViewById(R.id.webview_msg_detail);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("请携带身份证准时到场"));
+		// Reloaded, the list shows what the backend holds: the message read in detail as read.
+		msgs.onRefresh();
+		Screens.until(() -> {
+			layout(list);
+			return Screens.texts(row(list, "兑换成功")).contains("新消息");
+		});
+		assertTrue(Screens.texts(row(list, "科目一考试安排")).contains("已读"));
 
 		// Swipe menu delete of one row; then clear all, confirmed.
 		ViewGroup gone = (ViewGroup) row(list, "商品已发货");
