@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.awt.image.BufferedImage;
@@ -59,6 +60,16 @@ public class AccountJobsTest {
 
 	static void tap(Activity a, int id) {
 		a.findViewById(id).performClick();
+	}
+
+	/** Fills each (field id, text) pair, taps the button and waits for the toast it shows. */
+	static void submit(Activity a, int button, String toast, Object... fields) {
+		for (int i = 0; i < fields.length; i += 2) {
+			type(a, (Integer) fields[i], (String) fields[i + 1]);
+		}
+		ShadowToast.reset();
+		tap(a, button);
+		Screens.toast(toast);
 	}
 
 	static String text(Activity a, int id) {
@@ -122,15 +133,12 @@ public class AccountJobsTest {
 	@Test
 	public void loginRefusals() {
 		LoginActivity login = Screens.open(LoginActivity.class);
-		String[][] cases = { { "", "123456", "请输入手机号" }, { "1380000000", "123456", "手机号格式有误" },
-				{ "13800000000", "", "请输入密码" }, { "13800000000", "654321", "密码错误" },
-				{ "13911112222", "123456", "用户不存在" } };
-		for (String[] k : cases) {
-			type(login, R.id.et_login_name, k[0]);
-			type(login, R.id.et_login_psw, k[1]);
-			tap(login, R.id.tv_login_sure);
-			Screens.toast(k[2]);
-		}
+		int n = R.id.et_login_name, p = R.id.et_login_psw, go = R.id.tv_login_sure;
+		submit(login, go, "请输入手机号", n, "", p, "123456");
+		submit(login, go, "手机号格式有误", n, "1380000000");
+		submit(login, go, "请输入密码", n, "13800000000", p, "");
+		submit(login, go, "密码错误", p, "654321");
+		submit(login, go, "用户不存在", n, "13911112222", p, "123456");
 		assertFalse(UserInfoUtils.isLogin(login));
 	}
 
@@ -143,9 +151,7 @@ public class AccountJobsTest {
 		Intent agreement = Screens.started(WebViewHelperActivity.class);
 		assertEquals("2", agreement.getStringExtra("helper_id"));
 
-		type(reg, R.id.et_register_tel, "13900001111");
-		tap(reg, R.id.et_register_get_code);
-		Screens.toast("验证码获取成功");
+		submit(reg, R.id.et_register_get_code, "验证码获取成功", R.id.et_register_tel, "13900001111");
 		type(reg, R.id.et_register_code, server.lastCode("13900001111"));
 		type(reg, R.id.et_register_psw, "abc123");
 		type(reg, R.id.et_register_psw_sure, "abc123");
@@ -161,33 +167,18 @@ public class AccountJobsTest {
 	@Test
 	public void registerRefusals() {
 		RegisterActivity reg = Screens.open(RegisterActivity.class);
-		type(reg, R.id.et_register_tel, "23900001111");
-		tap(reg, R.id.et_register_get_code);
-		Screens.toast("手机号格式有误");
-		type(reg, R.id.et_register_tel, "13800000000");
-		tap(reg, R.id.et_register_get_code);
-		Screens.toast("手机已被注册");
+		int tel = R.id.et_register_tel, code = R.id.et_register_code, psw = R.id.et_register_psw;
+		int sure = R.id.et_register_psw_sure, go = R.id.et_register_sure;
+		submit(reg, R.id.et_register_get_code, "手机号格式有误", tel, "23900001111");
+		submit(reg, R.id.et_register_get_code, "手机已被注册", tel, "13800000000");
 		// Fields checked in order; then a code that was never asked for, then a taken number.
-		type(reg, R.id.et_register_tel, "13900001111");
-		tap(reg, R.id.et_register_sure);
-		Screens.toast("请输入验证码");
-		type(reg, R.id.et_register_code, "123456");
-		type(reg, R.id.et_register_psw, "abc12");
-		tap(reg, R.id.et_register_sure);
-		Screens.toast("密码长度不能少于6位");
-		type(reg, R.id.et_register_psw, "abc123");
-		type(reg, R.id.et_register_psw_sure, "abc124");
-		tap(reg, R.id.et_register_sure);
-		Screens.toast("两次密码输入不一致");
-		type(reg, R.id.et_register_psw_sure, "abc123");
-		tap(reg, R.id.et_register_sure);
-		Screens.toast("请先同意用户协议");
+		submit(reg, go, "请输入验证码", tel, "13900001111");
+		submit(reg, go, "密码长度不能少于6位", code, "123456", psw, "abc12");
+		submit(reg, go, "两次密码输入不一致", psw, "abc123", sure, "abc124");
+		submit(reg, go, "请先同意用户协议", sure, "abc123");
 		tap(reg, R.id.et_register_box);
-		tap(reg, R.id.et_register_sure);
-		Screens.toast("验证码错误");
-		type(reg, R.id.et_register_tel, "13800000000");
-		tap(reg, R.id.et_register_sure);
-		Screens.toast("手机已被注册");
+		submit(reg, go, "验证码错误");
+		submit(reg, go, "手机已被注册", tel, "13800000000");
 		assertFalse(UserInfoUtils.isLogin(reg));
 	}
 
@@ -196,32 +187,21 @@ public class AccountJobsTest {
 		LoginActivity login = Screens.open(LoginActivity.class);
 		tap(login, R.id.tv_login_forget_psw);
 		ForgetPswActivity forget = Screens.open(ForgetPswActivity.class, Screens.started(ForgetPswActivity.class));
-		type(forget, R.id.et_register_tel, "13800000000");
-		type(forget, R.id.et_register_code, "111111");
-		type(forget, R.id.et_register_psw, "654321");
-		type(forget, R.id.et_register_psw_sure, "654321");
-		tap(forget, R.id.et_register_sure);
-		Screens.toast("验证码错误");
-		tap(forget, R.id.et_register_get_code);
-		Screens.toast("验证码获取成功");
-		type(forget, R.id.et_register_code, server.lastCode("13800000000"));
-		type(forget, R.id.et_register_psw_sure, "654320");
-		tap(forget, R.id.et_register_sure);
-		Screens.toast("两次密码输入不一致");
-		type(forget, R.id.et_register_psw_sure, "654321");
-		tap(forget, R.id.et_register_sure);
+		int tel = R.id.et_register_tel, code = R.id.et_register_code, sure = R.id.et_register_psw_sure;
+		int go = R.id.et_register_sure;
+		submit(forget, go, "验证码错误", tel, "13800000000", code, "111111", R.id.et_register_psw, "654321", sure,
+				"654321");
+		submit(forget, R.id.et_register_get_code, "验证码获取成功");
+		submit(forget, go, "两次密码输入不一致", code, server.lastCode("13800000000"), sure, "654320");
+		type(forget, sure, "654321");
+		tap(forget, go);
 		Screens.until(forget::isFinishing);
 		Screens.login("13800000000", "654321");
-
+		// A number that is not registered.
 		ForgetPswActivity other = Screens.open(ForgetPswActivity.class);
-		type(other, R.id.et_register_tel, "13911112222");
-		tap(other, R.id.et_register_get_code);
-		Screens.toast("验证码获取成功");
-		type(other, R.id.et_register_code, server.lastCode("13911112222"));
-		type(other, R.id.et_register_psw, "654321");
-		type(other, R.id.et_register_psw_sure, "654321");
-		tap(other, R.id.et_register_sure);
-		Screens.toast("该手机号未注册");
+		submit(other, R.id.et_register_get_code, "验证码获取成功", tel, "13911112222");
+		submit(other, go, "该手机号未注册", code, server.lastCode("13911112222"), R.id.et_register_psw, "654321",
+				sure, "654321");
 	}
 
 	@Test
@@ -288,11 +268,8 @@ public class AccountJobsTest {
 		tap(info, R.id.tv_userinfo_k_psw);
 		IntentForResult edit = shadowOf(info).getNextStartedActivityForResult();
 		UpdateUserInfoActivity upd = Screens.open(UpdateUserInfoActivity.class, edit.intent);
-		tap(upd, R.id.tv_update_sure);
-		Screens.toast("请输入快车密码");
-		type(upd, R.id.et_update_input, "kk123");
-		tap(upd, R.id.tv_update_sure);
-		Screens.toast("密码长度不能少于6位");
+		submit(upd, R.id.tv_update_sure, "请输入快车密码");
+		submit(upd, R.id.tv_update_sure, "密码长度不能少于6位", R.id.et_update_input, "kk123");
 		type(upd, R.id.et_update_input, "kk1234");
 		tap(upd, R.id.tv_update_sure);
 		Screens.until(upd::isFinishing);
@@ -317,24 +294,18 @@ public class AccountJobsTest {
 		tap(setUp, R.id.tv_set_up_psw);
 		UpdateUserPswActivity psw = Screens.open(UpdateUserPswActivity.class,
 				Screens.started(UpdateUserPswActivity.class));
-		String[][] cases = { { "", "abcdef", "abcdef", "请输入旧密码" }, { "123456", "abc", "abc", "密码长度不能少于6位" },
-				{ "123456", "abcdef", "", "请输入确认密码" }, { "111111", "abcdef", "abcdef", "旧密码错误" },
-				{ "123456", "abcdef", "abcdef", "修改成功" } };
-		for (String[] k : cases) {
-			type(psw, R.id.tv_update_psw_old_psw, k[0]);
-			type(psw, R.id.tv_update_psw_new_psw, k[1]);
-			type(psw, R.id.tv_update_psw_sure_new, k[2]);
-			tap(psw, R.id.tv_update_psw_sure);
-			Screens.toast(k[3]);
-		}
+		int old = R.id.tv_update_psw_old_psw, now = R.id.tv_update_psw_new_psw, again = R.id.tv_update_psw_sure_new;
+		int go = R.id.tv_update_psw_sure;
+		submit(psw, go, "请输入旧密码", old, "", now, "abcdef", again, "abcdef");
+		submit(psw, go, "密码长度不能少于6位", old, "123456", now, "abc");
+		submit(psw, go, "请输入确认密码", now, "abcdef", again, "");
+		submit(psw, go, "旧密码错误", old, "111111", again, "abcdef");
+		submit(psw, go, "修改成功", old, "123456");
 		assertTrue(psw.isFinishing());
 		assertTrue(setUp.isFinishing());
 		assertFalse(UserInfoUtils.isLogin(psw));
 		LoginActivity login = Screens.open(LoginActivity.class, Screens.started(LoginActivity.class));
-		type(login, R.id.et_login_name, "13800000000");
-		type(login, R.id.et_login_psw, "123456");
-		tap(login, R.id.tv_login_sure);
-		Screens.toast("密码错误");
+		submit(login, R.id.tv_login_sure, "密码错误", R.id.et_login_name, "13800000000", R.id.et_login_psw, "123456");
 		Screens.login("13800000000", "abcdef");
 	}
 
@@ -342,23 +313,14 @@ public class AccountJobsTest {
 	public void changePhoneWithAnSmsCode() {
 		Screens.login();
 		UpdateUserTelActivity tel = Screens.open(UpdateUserTelActivity.class);
-		type(tel, R.id.et_update_tel, "1390000222");
-		tap(tel, R.id.tv_update_tel_get_code);
-		Screens.toast("手机号格式有误");
-		type(tel, R.id.et_update_tel, "13900002222");
-		tap(tel, R.id.tv_update_tel_sure);
-		Screens.toast("请输入验证码");
-		type(tel, R.id.et_update_tel_code, "123456");
-		tap(tel, R.id.tv_update_tel_sure);
-		Screens.toast("验证码错误");
-		type(tel, R.id.et_update_tel, "13800000000");
-		tap(tel, R.id.tv_update_tel_sure);
-		Screens.toast("手机已被注册");
-		type(tel, R.id.et_update_tel, "13900002222");
-		tap(tel, R.id.tv_update_tel_get_code);
-		Screens.toast("验证码获取成功");
-		type(tel, R.id.et_update_tel_code, server.lastCode("13900002222"));
-		tap(tel, R.id.tv_update_tel_sure);
+		int t = R.id.et_update_tel, code = R.id.et_update_tel_code, go = R.id.tv_update_tel_sure;
+		submit(tel, R.id.tv_update_tel_get_code, "手机号格式有误", t, "1390000222");
+		submit(tel, go, "请输入验证码", t, "13900002222");
+		submit(tel, go, "验证码错误", code, "123456");
+		submit(tel, go, "手机已被注册", t, "13800000000");
+		submit(tel, R.id.tv_update_tel_get_code, "验证码获取成功", t, "13900002222");
+		type(tel, code, server.lastCode("13900002222"));
+		tap(tel, go);
 		Screens.until(tel::isFinishing);
 		assertEquals("13900002222", shadowOf(tel).getResultIntent().getStringExtra("tel"));
 		assertEquals("13900002222", UserInfoUtils.getUserInfo(tel, "login_name"));
