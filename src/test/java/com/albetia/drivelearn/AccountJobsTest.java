@@ -107,7 +107,7 @@ public class AccountJobsTest {
 		ActivityController<MainActivity> c = meTab();
 		MainActivity main = c.get();
 		tap(main, R.id.tv_center_my_account);
-		LoginActivity login = Screens.open(LoginActivity.class, Screens.started(LoginActivity.class));
+		var login = Screens.open(LoginActivity.class, Screens.started(LoginActivity.class));
 		submit(login, R.id.tv_login_sure, "登录成功", R.id.et_login_name, "13800000000", R.id.et_login_psw, "123456");
 		assertTrue(login.isFinishing());
 		assertEquals("1001", UserInfoUtils.getUserID(login));
@@ -117,7 +117,7 @@ public class AccountJobsTest {
 
 		// Log out from the profile: confirmed, the device is unbound, the state cleared, login opens.
 		tap(main, R.id.img_usercenter_head);
-		UserInfoActivity info = Screens.open(UserInfoActivity.class, Screens.started(UserInfoActivity.class));
+		var info = Screens.open(UserInfoActivity.class, Screens.started(UserInfoActivity.class));
 		Screens.until(() -> info.findViewById(R.id.tv_userinfo_tui) != null);
 		tap(info, R.id.tv_userinfo_tui);
 		confirm();
@@ -129,7 +129,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void loginRefusals() {
-		LoginActivity login = Screens.open(LoginActivity.class);
+		var login = Screens.open(LoginActivity.class);
 		int n = R.id.et_login_name, p = R.id.et_login_psw, go = R.id.tv_login_sure;
 		submit(login, go, "请输入手机号", n, "", p, "123456");
 		submit(login, go, "手机号格式有误", n, "1380000000");
@@ -141,9 +141,9 @@ public class AccountJobsTest {
 
 	@Test
 	public void registerWithAnSmsCode() {
-		LoginActivity login = Screens.open(LoginActivity.class);
+		var login = Screens.open(LoginActivity.class);
 		tap(login, R.id.tv_login_register);
-		RegisterActivity reg = Screens.open(RegisterActivity.class, Screens.started(RegisterActivity.class));
+		var reg = Screens.open(RegisterActivity.class, Screens.started(RegisterActivity.class));
 		tap(reg, R.id.et_register_agree);
 		assertEquals("2", Screens.started(WebViewHelperActivity.class).getStringExtra("helper_id"));
 
@@ -160,7 +160,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void registerRefusals() {
-		RegisterActivity reg = Screens.open(RegisterActivity.class);
+		var reg = Screens.open(RegisterActivity.class);
 		int tel = R.id.et_register_tel, code = R.id.et_register_code, psw = R.id.et_register_psw;
 		int sure = R.id.et_register_psw_sure, go = R.id.et_register_sure;
 		submit(reg, R.id.et_register_get_code, "手机号格式有误", tel, "23900001111");
@@ -178,9 +178,9 @@ public class AccountJobsTest {
 
 	@Test
 	public void resetAForgottenPassword() {
-		LoginActivity login = Screens.open(LoginActivity.class);
+		var login = Screens.open(LoginActivity.class);
 		tap(login, R.id.tv_login_forget_psw);
-		ForgetPswActivity forget = Screens.open(ForgetPswActivity.class, Screens.started(ForgetPswActivity.class));
+		var forget = Screens.open(ForgetPswActivity.class, Screens.started(ForgetPswActivity.class));
 		int tel = R.id.et_register_tel, code = R.id.et_register_code, sure = R.id.et_register_psw_sure;
 		int go = R.id.et_register_sure;
 		submit(forget, go, "验证码错误", tel, "13800000000", code, "111111", R.id.et_register_psw, "654321", sure,
@@ -191,7 +191,7 @@ public class AccountJobsTest {
 		assertTrue(forget.isFinishing());
 		Screens.login("13800000000", "654321");
 		// A number that is not registered.
-		ForgetPswActivity other = Screens.open(ForgetPswActivity.class);
+		var other = Screens.open(ForgetPswActivity.class);
 		submit(other, R.id.et_register_get_code, "验证码获取成功", tel, "13911112222");
 		submit(other, go, "该手机号未注册", code, server.lastCode("13911112222"), R.id.et_register_psw, "654321",
 				sure, "654321");
@@ -199,13 +199,13 @@ public class AccountJobsTest {
 
 	@Test
 	public void meTabEntries() {
-		MainActivity out = meTab().get();
+		var out = meTab().get();
 		tap(out, R.id.tv_center_set_up);
 		Screens.started(SetUpActivity.class);
 		tap(out, R.id.tv_center_my_note);
 		Screens.started(LoginActivity.class);
 		Screens.login();
-		MainActivity main = meTab().get();
+		var main = meTab().get();
 		Screens.until(() -> text(main, R.id.tv_center_name).equals("张学员"));
 		int[] ids = { R.id.tv_center_my_account, R.id.tv_center_my_note, R.id.tv_center_my_topic,
 				R.id.tv_center_set_up, R.id.tv_center_about_us, R.id.tv_center_my_tui, R.id.img_usercenter_head,
@@ -228,20 +228,20 @@ public class AccountJobsTest {
 		ActivityController<MainActivity> c = meTab();
 		MainActivity main = c.get();
 		tap(main, R.id.img_usercenter_head);
-		UserInfoActivity info = Screens.open(UserInfoActivity.class, Screens.started(UserInfoActivity.class));
+		var info = Screens.open(UserInfoActivity.class, Screens.started(UserInfoActivity.class));
 		Screens.until(() -> info.findViewById(R.id.tv_userinfo_tel) != null);
 		assertEquals("13800000000", text(info, R.id.tv_userinfo_tel));
 		assertEquals("张学员", text(info, R.id.tv_userinfo_name));
 
 		// Pick a picture, crop it (the crop screen writes where it is told), upload it.
-		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+		var picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
 		ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", picked);
 		tap(info, R.id.img_userinfo_head);
 		IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
 		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals(1002, crop.requestCode);
-		File out = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		var out = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		out.getParentFile().mkdirs();
 		ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "jpg", out);
 		shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
@@ -255,7 +255,7 @@ public class AccountJobsTest {
 		// Exam password through UpdateUserInfoActivity; its answer comes back to the profile.
 		tap(info, R.id.tv_userinfo_k_psw);
 		IntentForResult edit = shadowOf(info).getNextStartedActivityForResult();
-		UpdateUserInfoActivity upd = Screens.open(UpdateUserInfoActivity.class, edit.intent);
+		var upd = Screens.open(UpdateUserInfoActivity.class, edit.intent);
 		submit(upd, R.id.tv_update_sure, "请输入快车密码");
 		submit(upd, R.id.tv_update_sure, "密码长度不能少于6位", R.id.et_update_input, "kk123");
 		submit(upd, R.id.tv_update_sure, "修改成功", R.id.et_update_input, "kk1234");
@@ -265,7 +265,7 @@ public class AccountJobsTest {
 		// The Me tab, back on top, shows the new picture; a new profile shows what the backend stored.
 		c.pause().resume();
 		Screens.until(() -> url.equals(shown((ImageView) main.findViewById(R.id.img_usercenter_head))));
-		UserInfoActivity again = Screens.open(UserInfoActivity.class);
+		var again = Screens.open(UserInfoActivity.class);
 		Screens.until(() -> again.findViewById(R.id.tv_userinfo_k_psw) != null);
 		assertEquals("kk1234", text(again, R.id.tv_userinfo_k_psw));
 	}
@@ -273,11 +273,11 @@ public class AccountJobsTest {
 	@Test
 	public void changePasswordThenLogInAgain() {
 		Screens.login();
-		MainActivity main = meTab().get();
+		var main = meTab().get();
 		tap(main, R.id.tv_center_set_up);
-		SetUpActivity setUp = Screens.open(SetUpActivity.class, Screens.started(SetUpActivity.class));
+		var setUp = Screens.open(SetUpActivity.class, Screens.started(SetUpActivity.class));
 		tap(setUp, R.id.tv_set_up_psw);
-		UpdateUserPswActivity psw = Screens.open(UpdateUserPswActivity.class,
+		var psw = Screens.open(UpdateUserPswActivity.class,
 				Screens.started(UpdateUserPswActivity.class));
 		int old = R.id.tv_update_psw_old_psw, now = R.id.tv_update_psw_new_psw, again = R.id.tv_update_psw_sure_new;
 		int go = R.id.tv_update_psw_sure;
@@ -289,7 +289,7 @@ public class AccountJobsTest {
 		assertTrue(psw.isFinishing());
 		assertTrue(setUp.isFinishing());
 		assertFalse(UserInfoUtils.isLogin(psw));
-		LoginActivity login = Screens.open(LoginActivity.class, Screens.started(LoginActivity.class));
+		var login = Screens.open(LoginActivity.class, Screens.started(LoginActivity.class));
 		submit(login, R.id.tv_login_sure, "密码错误", R.id.et_login_name, "13800000000", R.id.et_login_psw, "123456");
 		Screens.login("13800000000", "abcdef");
 	}
@@ -297,7 +297,7 @@ public class AccountJobsTest {
 	@Test
 	public void changePhoneWithAnSmsCode() {
 		Screens.login();
-		UpdateUserTelActivity tel = Screens.open(UpdateUserTelActivity.class);
+		var tel = Screens.open(UpdateUserTelActivity.class);
 		int t = R.id.et_update_tel, code = R.id.et_update_tel_code, go = R.id.tv_update_tel_sure;
 		submit(tel, R.id.tv_update_tel_get_code, "手机号格式有误", t, "1390000222");
 		submit(tel, go, "请输入验证码", t, "13900002222");

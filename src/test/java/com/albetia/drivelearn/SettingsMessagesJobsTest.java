@@ -111,16 +111,16 @@ public class SettingsMessagesJobsTest {
 
 	@Test
 	public void settingsCacheAndEntries() throws Exception {
-		MainActivity main = meTab().get();
+		var main = meTab().get();
 		// Once the next splash picture is stored, the cache is emptied and holds just these files.
 		Screens.until(() -> main.getSharedPreferences("preference_file", 0).contains("preference_splash_drawable_local_path"));
-		File dir = new File(ConstantParam.IMAGE_SAVE_CACHE);
+		var dir = new File(ConstantParam.IMAGE_SAVE_CACHE);
 		delete(new File(ConstantParam.BASE_CACHR_DIR));
 		dir.mkdirs();
 		Files.write(new File(dir, "load_img.jpg").toPath(), new byte[200 * 1024]);
 		Files.write(new File(ConstantParam.BASE_CACHR_DIR, "b.dat").toPath(), new byte[100 * 1024]);
 		tap(main, R.id.tv_center_set_up);
-		SetUpActivity setUp = Screens.open(SetUpActivity.class, Screens.started(SetUpActivity.class));
+		var setUp = Screens.open(SetUpActivity.class, Screens.started(SetUpActivity.class));
 		Screens.until(() -> text(setUp, R.id.tv_set_up_clear).equals("300.00KB"));
 		tap(setUp, R.id.tv_set_up_clear);
 		Screens.until(() -> text(setUp, R.id.tv_set_up_clear).equals("0KB"));
@@ -146,14 +146,14 @@ public class SettingsMessagesJobsTest {
 	public void pushOnAndOffStoredByTheBackend() {
 		PushManager.getInstance().deliverClientId(app, "cid-7");
 		Screens.login();
-		SetUpActivity setUp = Screens.open(SetUpActivity.class);
+		var setUp = Screens.open(SetUpActivity.class);
 		tap(setUp, R.id.tv_set_up_new_msg);
-		NewMsgSetUpActivity msg = Screens.open(NewMsgSetUpActivity.class, Screens.started(NewMsgSetUpActivity.class));
+		var msg = Screens.open(NewMsgSetUpActivity.class, Screens.started(NewMsgSetUpActivity.class));
 		Screens.until(() -> msg.findViewById(R.id.tv_tuisong_set) != null);
 		assertEquals(R.drawable.set_up_on, rightIcon(msg.findViewById(R.id.tv_tuisong_set)));
 		submit(msg, R.id.tv_tuisong_set, "处理成功");
 		assertEquals(R.drawable.set_up_off, rightIcon(msg.findViewById(R.id.tv_tuisong_set)));
-		NewMsgSetUpActivity again = Screens.open(NewMsgSetUpActivity.class);
+		var again = Screens.open(NewMsgSetUpActivity.class);
 		Screens.until(() -> again.findViewById(R.id.tv_tuisong_set) != null);
 		assertEquals(R.drawable.set_up_off, rightIcon(again.findViewById(R.id.tv_tuisong_set)));
 		submit(again, R.id.tv_tuisong_set, "处理成功");
@@ -162,31 +162,31 @@ public class SettingsMessagesJobsTest {
 
 	@Test
 	public void feedbackStored() throws Exception {
-		SetUpActivity setUp = Screens.open(SetUpActivity.class);
+		var setUp = Screens.open(SetUpActivity.class);
 		tap(setUp, R.id.tv_set_up_opinion);
-		FeedBackActivity fb = Screens.open(FeedBackActivity.class, Screens.started(FeedBackActivity.class));
+		var fb = Screens.open(FeedBackActivity.class, Screens.started(FeedBackActivity.class));
 		submit(fb, R.id.tv_feedback_sure, "请输入您的意见", R.id.et_feedback, "   ");
 		submit(fb, R.id.tv_feedback_sure, "处理成功", R.id.et_feedback, "希望增加夜间练车时段");
 		JSONObject stored = table(server, "feedback").get(0);
 		assertEquals("希望增加夜间练车时段", stored.getString("feed_back_content"));
 		assertEquals("0", stored.getString("user_id"));
 		Screens.login();
-		FeedBackActivity mine = Screens.open(FeedBackActivity.class);
+		var mine = Screens.open(FeedBackActivity.class);
 		submit(mine, R.id.tv_feedback_sure, "处理成功", R.id.et_feedback, "教练很耐心");
 		assertEquals("1001", table(server, "feedback").get(0).getString("user_id"));
 	}
 
 	@Test
 	public void aboutVersionPagesAndShare() throws Exception {
-		MainActivity main = meTab().get();
+		var main = meTab().get();
 		tap(main, R.id.tv_center_about_us);
-		AboutUsActivity about = Screens.open(AboutUsActivity.class, Screens.started(AboutUsActivity.class));
+		var about = Screens.open(AboutUsActivity.class, Screens.started(AboutUsActivity.class));
 		assertEquals(about.getString(R.string.app_name) + " 1.0", text(about, R.id.tv_version_num));
 		int[] ids = { R.id.tv_about_us, R.id.tv_about_us_help };
 		String[] pages = { "驾考学车为学员提供报名", "登录后可在首页预约教练" };
 		for (int i = 0; i < ids.length; i++) {
 			tap(about, ids[i]);
-			WebViewHelperActivity w = Screens.open(WebViewHelperActivity.class, Screens.started(WebViewHelperActivity.class));
+			var w = Screens.open(WebViewHelperActivity.class, Screens.started(WebViewHelperActivity.class));
 			assertTrue(page(w.findViewById(R.id.wv_helper)).contains(pages[i]));
 		}
 		tap(about, R.id.tv_shape_app);
@@ -203,16 +203,16 @@ public class SettingsMessagesJobsTest {
 	@Test
 	public void webPagesByUrlAndAMissingHelpPage() throws Exception {
 		// A help record the backend doesn't have: no page, the screen offers a reload.
-		Intent i = new Intent(app, WebViewHelperActivity.class).putExtra("helper_id", "99");
-		WebViewHelperActivity none = Screens.open(WebViewHelperActivity.class, i);
+		var i = new Intent(app, WebViewHelperActivity.class).putExtra("helper_id", "99");
+		var none = Screens.open(WebViewHelperActivity.class, i);
 		String failed = none.getString(R.string.hh_load_failed);
 		Screens.until(() -> Screens.texts(none.getWindow().getDecorView()).contains(failed));
 		assertNull(none.findViewById(R.id.wv_helper));
-		Intent s = new Intent(app, WjhSubjectAnswerSkillActivity.class).putExtra("subjectType", "1");
-		WjhSubjectAnswerSkillActivity skills = Screens.open(WjhSubjectAnswerSkillActivity.class, s);
+		var s = new Intent(app, WjhSubjectAnswerSkillActivity.class).putExtra("subjectType", "1");
+		var skills = Screens.open(WjhSubjectAnswerSkillActivity.class, s);
 		Screens.until(() -> skills.getPageDataList() != null);
 		skills.getPageListView().performItemClick(null, skills.getPageListView().getHeaderViewsCount(), 0);
-		WebViewActivity web = Screens.open(WebViewActivity.class, Screens.started(WebViewActivity.class));
+		var web = Screens.open(WebViewActivity.class, Screens.started(WebViewActivity.class));
 		assertTrue(page(web.findViewById(R.id.wv_helper)).contains("红灯停"));
 	}
 
@@ -231,10 +231,10 @@ public class SettingsMessagesJobsTest {
 		notice(server, "3", null, "话题有新回复");
 		notice(server, "4", null, "留言有新回复");
 		Screens.login();
-		MainActivity main = Screens.open(MainActivity.class);
+		var main = Screens.open(MainActivity.class);
 		Screens.until(() -> main.findViewById(R.id.hh_ll_top_more) != null);
 		tap(main, R.id.hh_ll_top_more);
-		SystemMsgListActivity msgs = Screens.open(SystemMsgListActivity.class,
+		var msgs = Screens.open(SystemMsgListActivity.class,
 				Screens.started(SystemMsgListActivity.class));
 		Screens.until(() -> msgs.getPageDataList() != null);
 		ListView list = msgs.getPageListView();
@@ -252,7 +252,7 @@ public class SettingsMessagesJobsTest {
 		assertEquals("9002", opened[2].getStringExtra("orderId"));
 		assertTrue(Screens.texts(row(list, "兑换成功")).contains("已读"));
 
-		MySystemMsgDetailActivity detail = Screens.open(MySystemMsgDetailActivity.class, opened[0]);
+		var detail = Screens.open(MySystemMsgDetailActivity.class, opened[0]);
 		Screens.until(() -> detail.findViewById(R.id.tv_system_msg_title) != null);
 		assertEquals("科目一考试安排", text(detail, R.id.tv_system_msg_title));
 		WebView web = detail.findViewById(R.id.webview_msg_detail);
@@ -263,7 +263,7 @@ public class SettingsMessagesJobsTest {
 		assertTrue(Screens.texts(row(list, "科目一考试安排")).contains("已读"));
 
 		// The swipe menu's delete on one row; then clear all, confirmed.
-		ViewGroup gone = (ViewGroup) row(list, "商品已发货");
+		var gone = (ViewGroup) row(list, "商品已发货");
 		((ViewGroup) gone.getChildAt(1)).getChildAt(0).performClick();
 		Screens.toast("删除成功");
 		assertNull(row(list, "商品已发货"));
@@ -304,7 +304,7 @@ public class SettingsMessagesJobsTest {
 
 	@Test
 	public void myRecommendations() {
-		RegisterActivity reg = Screens.open(RegisterActivity.class);
+		var reg = Screens.open(RegisterActivity.class);
 		submit(reg, R.id.et_register_get_code, "验证码获取成功", R.id.et_register_tel, "13900003333");
 		tap(reg, R.id.et_register_box);
 		submit(reg, R.id.et_register_sure, "推荐人不存在", R.id.et_register_code, server.lastCode("13900003333"),
@@ -316,7 +316,7 @@ public class SettingsMessagesJobsTest {
 
 		Screens.login();
 		tap(meTab().get(), R.id.tv_center_my_tui);
-		MySuggestActivity mine = Screens.open(MySuggestActivity.class, Screens.started(MySuggestActivity.class));
+		var mine = Screens.open(MySuggestActivity.class, Screens.started(MySuggestActivity.class));
 		Screens.until(() -> mine.getPageDataList() != null);
 		String shown = Screens.texts(row(mine.getPageListView(), "13900003333"));
 		assertTrue(shown, shown.startsWith("姓名：学员3333\n电话：13900003333\n报名时间：") && shown.endsWith("未报名\n"));
@@ -325,16 +325,14 @@ public class SettingsMessagesJobsTest {
 	@Test
 	public void myQrCodeAndMyCollection() {
 		Screens.login();
-		MainActivity main = meTab().get();
-		Screens.until(() -> text(main, R.id.tv_center_name).equals("张学员"));
-		tap(main, R.id.img_usercenter_head);
-		UserInfoActivity info = Screens.open(UserInfoActivity.class, Screens.started(UserInfoActivity.class));
+		tap(meTab().get(), R.id.img_usercenter_head);
+		var info = Screens.open(UserInfoActivity.class, Screens.started(UserInfoActivity.class));
 		Screens.until(() -> info.findViewById(R.id.ll_userinfo_qr) != null);
 		tap(info, R.id.ll_userinfo_qr);
-		MyQrActivity qr = Screens.open(MyQrActivity.class, Screens.started(MyQrActivity.class));
+		var qr = Screens.open(MyQrActivity.class, Screens.started(MyQrActivity.class));
 		assertEquals("张学员", text(qr, R.id.my_qr_nick));
 		assertEquals("http://media.drivelearn.example/qr/1001_300x300.png", shown((ImageView) qr.findViewById(R.id.my_qr_img)));
-		MyCollectActivity collect = Screens.open(MyCollectActivity.class);
+		var collect = Screens.open(MyCollectActivity.class);
 		assertTrue(Screens.texts(collect.getWindow().getDecorView()).startsWith("我的收藏"));
 	}
 }
