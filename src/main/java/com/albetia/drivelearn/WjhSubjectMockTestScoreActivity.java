@@ -131,6 +131,7 @@ public class WjhSubjectMockTestScoreActivity extends HHBaseActivity implements V
 				// list with type 5 to the same screen.
 				intent.putExtra("list", (Serializable) list);
 				intent.putExtra("type", 6);
+				intent.putExtra("subjectType", getIntent().getStringExtra("subjectType"));
 				startActivity(intent);
 			}
 		});
@@ -153,6 +154,7 @@ public class WjhSubjectMockTestScoreActivity extends HHBaseActivity implements V
 				Intent intent = new Intent(getPageContext(), WjhSubjectOrderTestActivity.class);
 				intent.putExtra("list", errorList);
 				intent.putExtra("type", 5);
+				intent.putExtra("subjectType", getIntent().getStringExtra("subjectType"));
 				startActivity(intent);
 			}
 		});

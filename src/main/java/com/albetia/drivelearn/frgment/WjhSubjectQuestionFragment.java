@@ -566,6 +566,11 @@ public class WjhSubjectQuestionFragment extends HHBaseFragment implements
 			// Submit is clickable only with two or more selections, so sb is never empty here.
 			String chooseAnswer = sb.toString().substring(0, sb.toString().length()-1);
 			
+			if(getActivity() instanceof WjhSubjectOrderTestActivity){
+				((WjhSubjectOrderTestActivity) getActivity()).map.put(model.getQuestionid()+"", chooseAnswer);
+			}else if(getActivity() instanceof WjhSubjectMockTestStartActivity){
+				((WjhSubjectMockTestStartActivity) getActivity()).map.put(model.getQuestionid()+"", chooseAnswer);
+			}
 			//给答案赋值
 			model.setChooseAnswer(chooseAnswer);
 			
