@@ -64,11 +64,18 @@ public class NotesTest {
 		return Screens.open(c, Screens.started(c));
 	}
 
+	/** The list under the view once it shows n rows. */
+	static ListView rows(View in, int n) {
+		Screens.until(() -> {
+			ListView lv = in.findViewById(R.id.hh_lv_base);
+			return lv != null && lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == n;
+		});
+		return in.findViewById(R.id.hh_lv_base);
+	}
+
 	/** The "all" tab's list once it shows n orders. */
 	static ListView orders(MyCarNoteActivity a, int n) {
-		ListView lv = a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.hh_lv_base);
-		Screens.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == n);
-		return lv;
+		return rows(a.getSupportFragmentManager().getFragments().get(0).getView(), n);
 	}
 
 	static CarNoteModel order(ListView lv, int i) {
@@ -87,8 +94,7 @@ public class NotesTest {
 		NoteActivity notes = notes();
 		notes.findViewById(R.id.tv_note_k).performClick();
 		ExamNoteActivity exams = next(ExamNoteActivity.class);
-		ListView el = exams.findViewById(R.id.hh_lv_base);
-		Screens.until(() -> el.getAdapter() != null && el.getAdapter().getCount() > el.getHeaderViewsCount());
+		ListView el = rows(exams.getWindow().getDecorView(), 1);
 		int p = el.getHeaderViewsCount();
 		el.performItemClick(el.getAdapter().getView(p, null, el), p, p);
 		ExamDetailActivity exam = next(ExamDetailActivity.class);

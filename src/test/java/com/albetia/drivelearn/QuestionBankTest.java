@@ -155,8 +155,9 @@ public class QuestionBankTest {
 
 		// chapter 2 and random practice
 		WjhSubjectChapterTestActivity chapters = tap(one, R.id.ll_fso_chapter_test, WjhSubjectChapterTestActivity.class);
+		Screens.until(() -> chapters.findViewById(R.id.hh_lv_base) != null && ((ListView) chapters.findViewById(R.id.hh_lv_base)).getAdapter() != null);
 		ListView lv = chapters.findViewById(R.id.hh_lv_base);
-		Screens.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
+		Screens.until(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + 1);
 		int row = lv.getHeaderViewsCount() + 1;
 		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
 		WjhSubjectOrderTestActivity chapter = Screens.open(WjhSubjectOrderTestActivity.class, Screens.started(WjhSubjectOrderTestActivity.class));
@@ -202,5 +203,40 @@ public class QuestionBankTest {
 		Screens.until(paper::isFinishing);
 		score.findViewById(R.id.tv_smts_do_again).performClick();
 		assertEquals("2", Screens.started(WjhSubjectMockTestStartActivity.class).getStringExtra("subjectType"));
+	}
+
+	/** Rules: declining the resume clears the records but not the errors; errors are kept per subject; a mock test
+	 * that can no longer pass says so at the 6th wrong answer of subject 4. */
+	@Test
+	public void resumeDeclinedErrorsAndFailingEarly() {
+		View four = subject(3);
+		WjhSubjectOrderTestActivity order = loaded(tap(four, R.id.ll_fso_order_test, WjhSubjectOrderTestActivity.class), "1/50");
+		answer(order, model(order).getAnswer());
+		go(order, R.id.vp_sot, 1);
+		WjhSubjectQuestionModel missed = model(order);
+		answer(order, wrong(missed));
+		order.onBackPressed();
+		dialog(true);
+		Screens.until(order::isFinishing);
+		WjhSubjectOrderTestActivity again = tap(four, R.id.ll_fso_order_test, WjhSubjectOrderTestActivity.class);
+		dialog(false);
+		loaded(again, "1/50");
+		assertEquals("0 0", text(again, R.id.tv_sot_count_yes) + " " + text(again, R.id.tv_sot_count_no));
+		assertTrue(android.text.TextUtils.isEmpty(model(again).getChooseAnswer()));
+		WjhSubjectOrderTestActivity errors = loaded(tap(four, R.id.ll_fso_my_error, WjhSubjectOrderTestActivity.class), "1/1");
+		assertEquals(missed.getQuestionid(), model(errors).getQuestionid());
+		assertTrue(DBManager.getInstance(errors).getErrorQuestionBySubjectType("1").isEmpty());
+
+		WjhSubjectMockTestActivity intro = tap(four, R.id.ll_fso_mock_test, WjhSubjectMockTestActivity.class);
+		WjhSubjectMockTestStartActivity test = tap(intro.getWindow().getDecorView(), R.id.tv_smt_test, WjhSubjectMockTestStartActivity.class);
+		Screens.until(() -> text(test, R.id.tv_smts_count_total).equals("1/50"));
+		answer(test, model(test).getAnswer());
+		for (int k = 1; k <= 6; k++) {
+			go(test, R.id.vp_smts, k);
+			answer(test, wrong(model(test)));
+		}
+		assertEquals("已答错6题，当前得分2分，已不能及格，是否交卷？", dialog(true));
+		WjhSubjectMockTestScoreActivity score = Screens.open(WjhSubjectMockTestScoreActivity.class, Screens.started(WjhSubjectMockTestScoreActivity.class));
+		assertEquals("2分", text(score, R.id.tv_smts_score));
 	}
 }

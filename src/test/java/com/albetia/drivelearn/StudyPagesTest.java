@@ -47,8 +47,12 @@ public class StudyPagesTest {
 	}
 
 	/** Taps a list's data row (0-based, after its headers) once it has that many rows. */
-	static void row(ListView lv, int i) {
-		Screens.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + i);
+	static void row(View in, int i) {
+		Screens.until(() -> {
+			ListView lv = in.findViewById(R.id.hh_lv_base);
+			return lv != null && lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + i;
+		});
+		ListView lv = in.findViewById(R.id.hh_lv_base);
 		int p = lv.getHeaderViewsCount() + i;
 		lv.performItemClick(lv.getAdapter().getView(p, null, lv), p, p);
 	}
@@ -90,7 +94,7 @@ public class StudyPagesTest {
 	public void answerSkillsAndRules() {
 		tab(0).findViewById(R.id.ll_fso_answer_skill).performClick();
 		WjhSubjectAnswerSkillActivity skills = Screens.open(WjhSubjectAnswerSkillActivity.class, Screens.started(WjhSubjectAnswerSkillActivity.class));
-		row(skills.findViewById(R.id.hh_lv_base), 0);
+		row(skills.getWindow().getDecorView(), 0);
 		Intent page = Screens.started(WebViewActivity.class);
 		assertEquals("交通信号速记口诀", page.getStringExtra("title"));
 		WebViewActivity web = Screens.open(WebViewActivity.class, page);
@@ -105,8 +109,7 @@ public class StudyPagesTest {
 	/** E5: subject 2's videos and knowledge pages; a video plays with its title. */
 	@Test
 	public void videos() {
-		ListView lv = tab(1).findViewById(R.id.hh_lv_base);
-		row(lv, 1);
+		row(tab(1), 1);
 		Intent i = Screens.started(WjhVideoActivity.class);
 		assertEquals("http://media.drivelearn.example/video/1202.mp4", i.getStringExtra("url"));
 		WjhVideoActivity video = Screens.open(WjhVideoActivity.class, i);
@@ -119,8 +122,7 @@ public class StudyPagesTest {
 		android.widget.AdapterView<?> grid = tab(1).findViewById(R.id.gv_hst);
 		grid.performItemClick(null, 0, 0);
 		assertEquals("http://media.drivelearn.example/page/know1.html", Screens.started(WebViewActivity.class).getStringExtra("url"));
-		ListView three = tab(2).findViewById(R.id.hh_lv_base);
-		row(three, 0);
+		row(tab(2), 0);
 		assertEquals("http://media.drivelearn.example/video/1203.mp4", Screens.started(WjhVideoActivity.class).getStringExtra("url"));
 	}
 }
