@@ -38,6 +38,7 @@ public class StudyPagesTest {
 	public void studyScreen() {
 		Screens.backend();
 		MainActivity main = Screens.open(MainActivity.class);
+		Screens.until(() -> main.findViewById(R.id.ll_main_class) != null);
 		main.findViewById(R.id.ll_main_class).performClick();
 		study = Screens.open(WjhYiYouClassActivity.class, Screens.started(WjhYiYouClassActivity.class));
 	}
