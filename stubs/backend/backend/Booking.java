@@ -60,15 +60,21 @@ class Booking {
 			for (JSONObject x : s.t("schools")) {
 				double km = distance(lat, lng, num(x.optString("lat")), num(x.optString("lng")));
 				JSONObject m = pick(x, "driving_school_id", "driving_school_name", "coach_car_str", "thumb_img");
-				m.put("distance", String.format("%.1fkm", km)).put("_km", km)
-						.put("_coaches", s.where("coaches", "driving_school_id", x.optString("driving_school_id")).size())
-						.put("_price", num(x.optString("min_price")));
+				double score = 0;
+				List<JSONObject> cs = s.where("coaches", "driving_school_id", x.optString("driving_school_id"));
+				for (JSONObject c : cs) {
+					score += num(coach(s, c).optString("avg_score")) / cs.size();
+				}
+				m.put("distance", String.format("%.1fkm", km)).put("_km", km).put("_score", score);
 				l.add(m);
 			}
+			// 驾校列表的页签依次发送 1 综合排序、3 距离最近、2 评价最高；1 按后台录入的顺序
 			String order = r.s("order_type");
-			l.sort("2".equals(order) ? Comparator.comparingInt((JSONObject x) -> -x.optInt("_coaches"))
-					: "3".equals(order) ? Comparator.comparingDouble((JSONObject x) -> x.optDouble("_price"))
-							: Comparator.comparingDouble((JSONObject x) -> x.optDouble("_km")));
+			if ("3".equals(order)) {
+				l.sort(Comparator.comparingDouble((JSONObject x) -> x.optDouble("_km")));
+			} else if ("2".equals(order)) {
+				l.sort(Comparator.comparingDouble((JSONObject x) -> -x.optDouble("_score")));
+			}
 			return ok(page(l, r));
 		});
 		s.on("drivingschooldetail", r -> {
