@@ -451,7 +451,7 @@ class Booking {
 			if (u == null || to == u) {
 				return fail(106, "不能划转给自己");
 			}
-			if ("1".equals(u.optString("is_inside_employee")) || h <= 0) {
+			if (!"1".equals(u.optString("is_inside_employee")) || h <= 0) {
 				return fail(107, "这些学时不能划转");
 			}
 			if (h > num(u.optString("study_hour"))) {

@@ -298,6 +298,10 @@ public class StudyOrderDetailActivity extends HHBaseDataActivity implements View
 		case GET_DATA:
 			switch (msg.arg1) {
 			case 100:
+				// The content is built once, at the first SUCCESS; a reload after cancel refills it.
+				if (payTextView != null) {
+					initValues();
+				}
 				changeLoadState(HHLoadState.SUCCESS);
 				break;
 

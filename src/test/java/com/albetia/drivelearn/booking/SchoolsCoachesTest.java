@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,6 +80,26 @@ public class SchoolsCoachesTest {
 			}
 		}
 		return l;
+	}
+
+	/** Taps the sure button of the option dialog the screen shows. */
+	static void sureDialog() {
+		Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+	}
+
+	/** The list view of a list screen, once it shows rows. */
+	static ListView rows(android.app.Activity a) {
+		ListView[] lv = new ListView[1];
+		Screens.until(() -> (lv[0] = find(a.getWindow().getDecorView(), ListView.class)) != null
+				&& lv[0].getAdapter() != null
+				&& lv[0].getAdapter().getCount() > lv[0].getHeaderViewsCount() + lv[0].getFooterViewsCount());
+		return lv[0];
+	}
+
+	/** The view of a list row (position among the data), as the adapter makes it. */
+	static View row(ListView lv, int position) {
+		return lv.getAdapter().getView(position + lv.getHeaderViewsCount(), null, lv);
 	}
 
 	@SuppressWarnings("unchecked")
