@@ -502,7 +502,8 @@ class Booking {
 			if (s.find("signups", "contact_tel", r.s("contact_tel")) != null) {
 				return fail(105, "手机号已报名");
 			}
-			if (!isIdCard(r.s("id_card_no")) || s.find("signups", "id_card_no", r.s("id_card_no")) != null) {
+			if (!(isIdCard(r.s("id_card_no")) || r.s("id_card_no").matches("\\d{15}"))
+					|| s.find("signups", "id_card_no", r.s("id_card_no")) != null) {
 				return fail(106, "身份证号已报名");
 			}
 			if (cls == null) {
