@@ -90,6 +90,7 @@ class Booking {
 			}
 			return ok(l);
 		});
+		// 记录的 driving_schedule 是个人中心的进度节点 1 报名 … 7 拿证；用户的 driving_schedule 3…9 表示到了第 1…7 个节点
 		s.on("userschedulelist", r -> {
 			List<JSONObject> l = s.where("schedules", "user_id", r.s("user_id"));
 			l.removeIf(x -> !x.optString("driving_schedule").equals(r.s("driving_schedule")));
@@ -597,14 +598,14 @@ class Booking {
 			break;
 		default:
 			x.put("pay_state_str", "已支付");
-			u.put("is_student", "1").put("study_state", "1").put("driving_schedule", "2");
+			u.put("is_student", "1").put("study_state", "1").put("driving_schedule", "3");
 			if (!"0".equals(x.optString("driving_school_id"))) {
 				u.put("driving_school_id", x.optString("driving_school_id"));
 			}
 			if (num(x.optString("study_hour")) > 0) {
 				s.hoursLog(u, num(x.optString("study_hour")), false, "报名赠送", "报名班级赠送学时");
 			}
-			s.add("schedules", "user_schedule_id", o("user_id", id, "driving_schedule", "2", "schedule_name", "报名成功"));
+			s.add("schedules", "user_schedule_id", o("user_id", id, "driving_schedule", "1", "schedule_name", "报名成功"));
 			s.notice(id, "0", null, "报名成功", "<p>您已报名成功，请按时参加科目一学习。</p>");
 		}
 	}
