@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.albetia.drivelearn.MainActivity;
 import com.albetia.drivelearn.MyCarNoteActivity;
 import com.albetia.drivelearn.NoteActivity;
+import com.albetia.drivelearn.OrderEvaluateActivity;
 import com.albetia.drivelearn.R;
 import com.albetia.drivelearn.Screens;
 import com.albetia.drivelearn.WjhCoachAppointSureActivity;
@@ -148,5 +150,36 @@ public class BookingTest {
 				.putExtra("id", "2002"), sunday);
 		assertEquals(View.VISIBLE, leave.findViewById(R.id.tv_cat_coach_vacation).getVisibility());
 		assertFalse(leave.findViewById(R.id.gv_cat_time).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void ratePracticeOrderFromNotes() {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, 1);
+		sure(new Intent(RuntimeEnvironment.getApplication(), WjhCoachAppointSureActivity.class).putExtra("id", "2001")
+				.putExtra("timeId", "54").putExtra("appointTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime())));
+		Screens.until(() -> ShadowDialog.getLatestDialog() != null);
+		MyCarNoteActivity car = Screens.open(MyCarNoteActivity.class);
+		ListView lv = SchoolsCoachesTest.rows(car);
+		// Confirm the order, then rate it.
+		SchoolsCoachesTest.row(lv, 0).findViewById(R.id.tv_car_order_sure).performClick();
+		Screens.toast(car.getString(R.string.deal_su));
+		View row = SchoolsCoachesTest.row(lv, 0);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_car_order_commit).getVisibility());
+		row.findViewById(R.id.tv_car_order_commit).performClick();
+		Intent i = Screens.started(OrderEvaluateActivity.class);
+		OrderEvaluateActivity rate = Screens.open(OrderEvaluateActivity.class, i);
+		SignUpTest.submit(rate, R.id.tv_commount_sure, "hint_commount_des");
+		((RatingBar) rate.findViewById(R.id.rtb_attitude)).setRating(3);
+		((RatingBar) rate.findViewById(R.id.rtb_quality)).setRating(0);
+		SignUpTest.submit(rate, R.id.tv_commount_sure, "deal_su", R.id.et_commount_des, "很耐心");
+		assertTrue(rate.isFinishing());
+		// Rated once only; the comment is the coach's newest, scored (3 + 1) / 2.
+		OrderEvaluateActivity again = Screens.open(OrderEvaluateActivity.class, i);
+		SignUpTest.submit(again, R.id.tv_commount_sure, "deal_fa", R.id.et_commount_des, "再评");
+		WjhCoachCommentListActivity comments = Screens.open(WjhCoachCommentListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WjhCoachCommentListActivity.class).putExtra("id", "2001"));
+		String first = Screens.texts(SchoolsCoachesTest.row(SchoolsCoachesTest.rows(comments), 0));
+		assertTrue(first, first.contains("很耐心") && first.contains("张学员"));
 	}
 }
