@@ -59,12 +59,15 @@ public class BookingTest {
 	/** The booking screen for a coach, with the day (0 = today) chosen and its slots loaded. */
 	static WjhCoachAppointTimeActivity day(Intent i, int day) {
 		WjhCoachAppointTimeActivity time = Screens.open(WjhCoachAppointTimeActivity.class, i);
-		GridView grid = time.findViewById(R.id.gv_cat_time);
-		Screens.until(() -> grid.getAdapter() != null);
+		Screens.until(() -> time.findViewById(R.id.gv_cat_time) != null && !busy());
 		time.findViewById(DAYS[day]).performClick();
-		Screens.until(() -> grid.getAdapter().getCount() > 0 || time.findViewById(R.id.tv_cat_coach_vacation)
-				.getVisibility() == View.VISIBLE);
+		Screens.until(() -> !busy());
 		return time;
+	}
+
+	/** A progress dialog is up: the screen waits for the backend. */
+	static boolean busy() {
+		return ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog && ShadowDialog.getLatestDialog().isShowing();
 	}
 
 	static WjhCoachAppointSureActivity sure(Intent i) {
@@ -106,8 +109,7 @@ public class BookingTest {
 		assertEquals("51", sureIntent.getStringExtra("timeId"));
 		assertEquals("08:00-09:00", sureIntent.getStringExtra("timeStr"));
 		sure(sureIntent);
-		Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+		SchoolsCoachesTest.sureDialog();
 		Intent back = Screens.started(MainActivity.class);
 		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
@@ -139,7 +141,7 @@ public class BookingTest {
 				.putExtra("appointTime", time.<android.widget.TextView>findViewById(R.id.tv_cat_two_date).getText().toString())
 				.putExtra("timeId", "52").putExtra("timeStr", "09:00-10:00");
 		sure(sure);
-		Screens.until(() -> ShadowDialog.getLatestDialog() != null);
+		SchoolsCoachesTest.optionDialog();
 		sure(sure);
 		Screens.toast(time.getString(R.string.have_people_appoint));
 
@@ -158,7 +160,7 @@ public class BookingTest {
 		c.add(Calendar.DAY_OF_MONTH, 1);
 		sure(new Intent(RuntimeEnvironment.getApplication(), WjhCoachAppointSureActivity.class).putExtra("id", "2001")
 				.putExtra("timeId", "54").putExtra("appointTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime())));
-		Screens.until(() -> ShadowDialog.getLatestDialog() != null);
+		SchoolsCoachesTest.optionDialog();
 		MyCarNoteActivity car = Screens.open(MyCarNoteActivity.class);
 		ListView lv = SchoolsCoachesTest.rows(car);
 		// Confirm the order, then rate it.

@@ -43,7 +43,8 @@ public class HoursTest {
 	}
 
 	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		TextView v = a.findViewById(id);
+		return v == null ? "" : v.getText().toString();
 	}
 
 	/** My study hours, from the account screen as the Me tab opens it. */

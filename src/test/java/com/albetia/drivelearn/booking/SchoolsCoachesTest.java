@@ -84,8 +84,13 @@ public class SchoolsCoachesTest {
 
 	/** Taps the sure button of the option dialog the screen shows. */
 	static void sureDialog() {
-		Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+		optionDialog().findViewById(R.id.tv_dialog_sure).performClick();
+	}
+
+	static android.app.Dialog optionDialog() {
+		Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure) != null);
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** The list view of a list screen, once it shows rows. */

@@ -44,6 +44,7 @@ public class SignUpTest {
 		for (int i = 0; i < fields.length; i += 2) {
 			((EditText) a.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
 		}
+		org.robolectric.shadows.ShadowToast.reset();
 		a.findViewById(sure).performClick();
 		if (toast != null) {
 			Screens.toast(a.getString(a.getResources().getIdentifier(toast, "string", a.getPackageName())));
@@ -107,9 +108,10 @@ public class SignUpTest {
 	@Test
 	public void retestWithDatePicker() {
 		WjhReTestActivity re = Screens.open(WjhReTestActivity.class);
-		HorizontalListView subjects = (HorizontalListView) SchoolsCoachesTest.find(re.getWindow().getDecorView(),
-				HorizontalListView.class);
-		Screens.until(() -> subjects != null && subjects.getAdapter() != null && subjects.getAdapter().getCount() == 3);
+		Screens.until(() -> re.findViewById(R.id.hlv_ta_subject_type) != null
+				&& re.<HorizontalListView>findViewById(R.id.hlv_ta_subject_type).getAdapter() != null
+				&& re.<HorizontalListView>findViewById(R.id.hlv_ta_subject_type).getAdapter().getCount() == 3);
+		HorizontalListView subjects = re.findViewById(R.id.hlv_ta_subject_type);
 		submit(re, R.id.tv_ta_sure, "choose_retest_subject");
 		subjects.performItemClick(null, 1, 1);
 		submit(re, R.id.tv_ta_sure, "please_choose_appoint_date");
