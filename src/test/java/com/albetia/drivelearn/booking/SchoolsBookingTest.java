@@ -256,6 +256,15 @@ public class SchoolsBookingTest {
 		WjhCoachCommentListActivity comments = next(WjhCoachCommentListActivity.class);
 		Screens.until(() -> Screens.texts(comments.getWindow().getDecorView()).contains("准时，车况好。"));
 
+		// From the practice tile: a school's own coaches.
+		MainActivity main = Screens.open(MainActivity.class);
+		Screens.until(() -> Screens.texts(main.getWindow().getDecorView()).contains("阳光驾校"));
+		main.findViewById(R.id.ll_main_appoint_practice).performClick();
+		tapRow(SchoolsBookingTest.<WjhAppointPracticeModel>tabs(next(WjhAppointPracticeActivity.class), 3).get(0)
+				.getPageListView(), 1);
+		assertEquals("2003", ids(SchoolsBookingTest.<WjhCoachModel>tabs(next(WjhCoachListActivity.class), 3).get(0),
+				WjhCoachModel::getUser_id));
+
 		// Tomorrow's first slot: confirmed, then it is in the practice notes and taken on the booking screen.
 		detail.findViewById(R.id.tv_coach_detail_appoint).performClick();
 		Intent timeIntent = Screens.started(WjhCoachAppointTimeActivity.class);

@@ -183,6 +183,21 @@ public class SignUpHoursTest {
 	}
 
 	@Test
+	public void packageRefusals() {
+		Screens.login();
+		WjhHoursPackageListActivity list = Screens.open(WjhHoursPackageListActivity.class);
+		row(rows(list), 2).findViewById(R.id.tv_ihpl_buy).performClick();
+		WjhHoursPackageBuyActivity special = next(WjhHoursPackageBuyActivity.class);
+		special.findViewById(R.id.img_hpb_add).performClick();
+		special.findViewById(R.id.tv_hpb_submit).performClick();
+		sureDialog();
+		Screens.toast(special.getString(R.string.study_time_not));
+		UserInfoUtils.saveUserInfo(list, "is_third_user", "1");
+		row(rows(list), 0).findViewById(R.id.tv_ihpl_buy).performClick();
+		Screens.toast(list.getString(R.string.not_yiyou_user_can_not_buy));
+	}
+
+	@Test
 	public void transferRefusalsAndTooFewHoursToBook() {
 		Screens.login("13800000001", "123456");
 		MyStudyTimeActivity hours = myHours();
