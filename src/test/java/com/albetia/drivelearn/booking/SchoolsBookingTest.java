@@ -2,7 +2,6 @@ package com.albetia.drivelearn.booking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -58,8 +57,6 @@ public class SchoolsBookingTest {
 		Screens.backend();
 		Screens.login();
 	}
-
-	// ---- helpers shared by this area's tests ----
 
 	/** MainActivity on the tab, with the entry tapped once it can be. */
 	static MainActivity home(int tab, int entry) {
@@ -191,8 +188,6 @@ public class SchoolsBookingTest {
 		return intent(WjhCoachAppointSureActivity.class).putExtra("id", coach).putExtra("timeId", slot)
 				.putExtra("appointTime", tomorrow());
 	}
-
-	// ---- tests ----
 
 	@Test
 	public void schoolsInTheirOrdersDetailGalleryMapCallJoin() {
