@@ -60,15 +60,21 @@ class Booking {
 			for (JSONObject x : s.t("schools")) {
 				double km = distance(lat, lng, num(x.optString("lat")), num(x.optString("lng")));
 				JSONObject m = pick(x, "driving_school_id", "driving_school_name", "coach_car_str", "thumb_img");
-				m.put("distance", String.format("%.1fkm", km)).put("_km", km)
-						.put("_coaches", s.where("coaches", "driving_school_id", x.optString("driving_school_id")).size())
-						.put("_price", num(x.optString("min_price")));
+				double score = 0;
+				List<JSONObject> cs = s.where("coaches", "driving_school_id", x.optString("driving_school_id"));
+				for (JSONObject c : cs) {
+					score += num(coach(s, c).optString("avg_score")) / cs.size();
+				}
+				m.put("distance", String.format("%.1fkm", km)).put("_km", km).put("_score", score);
 				l.add(m);
 			}
+			// 驾校列表的页签依次发送 1 综合排序、3 距离最近、2 评价最高；1 按后台录入的顺序
 			String order = r.s("order_type");
-			l.sort("2".equals(order) ? Comparator.comparingInt((JSONObject x) -> -x.optInt("_coaches"))
-					: "3".equals(order) ? Comparator.comparingDouble((JSONObject x) -> x.optDouble("_price"))
-							: Comparator.comparingDouble((JSONObject x) -> x.optDouble("_km")));
+			if ("3".equals(order)) {
+				l.sort(Comparator.comparingDouble((JSONObject x) -> x.optDouble("_km")));
+			} else if ("2".equals(order)) {
+				l.sort(Comparator.comparingDouble((JSONObject x) -> -x.optDouble("_score")));
+			}
 			return ok(page(l, r));
 		});
 		s.on("drivingschooldetail", r -> {
@@ -84,6 +90,7 @@ class Booking {
 			}
 			return ok(l);
 		});
+		// 记录的 driving_schedule 是个人中心的进度节点 1 报名 … 7 拿证；用户的 driving_schedule 3…9 表示到了第 1…7 个节点
 		s.on("userschedulelist", r -> {
 			List<JSONObject> l = s.where("schedules", "user_id", r.s("user_id"));
 			l.removeIf(x -> !x.optString("driving_schedule").equals(r.s("driving_schedule")));
@@ -445,7 +452,7 @@ class Booking {
 			if (u == null || to == u) {
 				return fail(106, "不能划转给自己");
 			}
-			if ("1".equals(u.optString("is_inside_employee")) || h <= 0) {
+			if (!"1".equals(u.optString("is_inside_employee")) || h <= 0) {
 				return fail(107, "这些学时不能划转");
 			}
 			if (h > num(u.optString("study_hour"))) {
@@ -496,7 +503,8 @@ class Booking {
 			if (s.find("signups", "contact_tel", r.s("contact_tel")) != null) {
 				return fail(105, "手机号已报名");
 			}
-			if (!isIdCard(r.s("id_card_no")) || s.find("signups", "id_card_no", r.s("id_card_no")) != null) {
+			if (!(isIdCard(r.s("id_card_no")) || r.s("id_card_no").matches("\\d{15}"))
+					|| s.find("signups", "id_card_no", r.s("id_card_no")) != null) {
 				return fail(106, "身份证号已报名");
 			}
 			if (cls == null) {
@@ -590,14 +598,14 @@ class Booking {
 			break;
 		default:
 			x.put("pay_state_str", "已支付");
-			u.put("is_student", "1").put("study_state", "1").put("driving_schedule", "2");
+			u.put("is_student", "1").put("study_state", "1").put("driving_schedule", "3");
 			if (!"0".equals(x.optString("driving_school_id"))) {
 				u.put("driving_school_id", x.optString("driving_school_id"));
 			}
 			if (num(x.optString("study_hour")) > 0) {
 				s.hoursLog(u, num(x.optString("study_hour")), false, "报名赠送", "报名班级赠送学时");
 			}
-			s.add("schedules", "user_schedule_id", o("user_id", id, "driving_schedule", "2", "schedule_name", "报名成功"));
+			s.add("schedules", "user_schedule_id", o("user_id", id, "driving_schedule", "1", "schedule_name", "报名成功"));
 			s.notice(id, "0", null, "报名成功", "<p>您已报名成功，请按时参加科目一学习。</p>");
 		}
 	}
