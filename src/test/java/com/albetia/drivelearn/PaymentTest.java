@@ -105,9 +105,9 @@ public class PaymentTest {
 		Screens.until(p::isFinishing);
 		assertTrue(paidInBackend("3", retest));
 
-		String json = MellDataManger.sureToOrder("1001", "81", "1", "1", "", "");
+		String json = MellDataManger.sureToOrder("1001", "82", "1", "1", "", "");
 		String mall = res(json, "order_sn"), id = res(json, "exchange_record_id");
-		p = payScreen("4", mall, null, "goodsPoints", "100", "orderId", id);
+		p = payScreen("4", mall, null, "goodsPoints", "300", "orderId", id);
 		pay(p, R.id.cb_pay_balance);
 		assertEquals(id, Screens.started(MallOrderDetailActivity.class).getStringExtra("orderId"));
 		assertTrue(paidInBackend("4", mall));

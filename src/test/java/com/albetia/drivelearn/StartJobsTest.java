@@ -241,6 +241,6 @@ public class StartJobsTest {
 		assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
 		Screens.toast(app.getString(R.string.unzip_success));
-		assertTrue(new File(ConstantParam.IMAGE_VIDEO_RESOURCE + "exam_image/q_1001_400x300.jpg").length() > 0);
+		assertTrue(new File(ConstantParam.IMAGE_VIDEO_RESOURCE + "exam_image/sign_stop.jpg").length() > 0);
 	}
 }
