@@ -187,6 +187,7 @@ public class SettingsMessagesJobsTest {
 		for (int i = 0; i < ids.length; i++) {
 			tap(about, ids[i]);
 			var w = Screens.open(WebViewHelperActivity.class, Screens.started(WebViewHelperActivity.class));
+			Screens.until(() -> w.findViewById(R.id.wv_helper) != null);
 			assertTrue(page(w.findViewById(R.id.wv_helper)).contains(pages[i]));
 		}
 		tap(about, R.id.tv_shape_app);

@@ -97,7 +97,7 @@ public class ExamsAddressTest {
 		String[] before = { "" };
 		for (String name : names) {
 			String shown = name.replace("<", "");
-			Screens.until(() -> !area.isFinishing() && Screens.texts(area.findViewById(R.id.lv_ca_choose_area))
+			Screens.until(() -> !area.isFinishing() && area.findViewById(R.id.lv_ca_choose_area) != null && Screens.texts(area.findViewById(R.id.lv_ca_choose_area))
 					.contains(shown + "\n") && !Screens.texts(area.findViewById(R.id.lv_ca_choose_area)).equals(before[0]));
 			ListView lv = area.findViewById(R.id.lv_ca_choose_area);
 			before[0] = Screens.texts(lv);
