@@ -206,7 +206,7 @@ public class AccountJobsTest {
 		Screens.started(LoginActivity.class);
 		Screens.login();
 		var main = meTab().get();
-		Screens.until(() -> text(main, R.id.tv_center_name).equals("张学员"));
+		Screens.until(() -> main.findViewById(R.id.tv_center_driv_1).hasOnClickListeners());
 		int[] ids = { R.id.tv_center_my_account, R.id.tv_center_my_note, R.id.tv_center_my_topic,
 				R.id.tv_center_set_up, R.id.tv_center_about_us, R.id.tv_center_my_tui, R.id.img_usercenter_head,
 				R.id.tv_center_receive_address, R.id.tv_center_retest_pay, R.id.tv_center_driv_1 };

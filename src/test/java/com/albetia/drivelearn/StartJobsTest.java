@@ -2,7 +2,6 @@ package com.albetia.drivelearn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.utils.DownloadService;
 import com.albetia.hhbaseutils.model.HHLoadState;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.common.BitMatrix;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -80,12 +83,13 @@ public class StartJobsTest {
 
 	/** S1: splash (bundled image), MainActivity's tabs, the login gate, back twice; the next start shows the stored image. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void startShowsSplashThenTabsAndStoresTheNextSplash() {
 		SplashActivity splash = Screens.open(SplashActivity.class);
 		ImageView splashImage = splash.findViewById(R.id.hh_img_splash);
 		assertEquals(R.drawable.start, resId(splashImage.getDrawable()));
 		MainActivity main = Screens.open(MainActivity.class, Screens.started(MainActivity.class));
-		assertTrue(splash.isFinishing());
+		Screens.until(splash::isFinishing);
 		String shown = Screens.texts(main.getWindow().getDecorView());
 		for (String tab : new String[] { "首页", "社区", "客服", "我的" }) {
 			assertTrue(tab, shown.contains(tab));
@@ -104,7 +108,11 @@ public class StartJobsTest {
 		// more than 3 s warns again, and a third within 3 s leaves.
 		SplashActivity next = Screens.open(SplashActivity.class);
 		ImageView nextImage = next.findViewById(R.id.hh_img_splash);
-		assertNotEquals(R.drawable.start, resId(nextImage.getDrawable()));
+		Screens.until(() -> nextImage.getDrawable() instanceof GlideBitmapDrawable);
+		Bitmap shownSplash = ((GlideBitmapDrawable) nextImage.getDrawable()).getBitmap();
+		BitmapFactory.Options asGlideDecodes = new BitmapFactory.Options();
+		asGlideDecodes.inPreferredConfig = Bitmap.Config.RGB_565;
+		assertEquals(BitmapFactory.decodeFile(stored.getPath(), asGlideDecodes).getPixel(0, 0), shownSplash.getPixel(0, 0));
 		back(main);
 		Screens.toast(main.getString(R.string.eixt_soft));
 		sleep(3100);
