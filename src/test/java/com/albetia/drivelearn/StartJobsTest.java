@@ -1,5 +1,6 @@
 package com.albetia.drivelearn;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,7 +24,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.albetia.drivelearn.constant.ConstantParam;
-import com.albetia.drivelearn.utils.DownloadService;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.zxing.BarcodeFormat;
@@ -42,6 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -236,19 +240,24 @@ public class StartJobsTest {
 		}
 	}
 
-	/** S5: at start a newer version is offered; confirmed, DownloadService downloads and unpacks. */
+	/** S5: at start a newer version is offered; confirmed, it is downloaded and handed to the installer. */
 	@Test
-	public void newVersionIsOfferedAndDownloaded() {
+	public void newVersionIsOfferedDownloadedAndInstalled() throws Exception {
 		home();
 		Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("新增积分商城"));
 		dialog.findViewById(R.id.tv_dialog_sure).performClick();
 		assertFalse(dialog.isShowing());
-		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
-		Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
-		Screens.toast(app.getString(R.string.unzip_success));
-		assertTrue(new File(ConstantParam.IMAGE_VIDEO_RESOURCE + "exam_image/sign_stop.jpg").length() > 0);
+		Intent[] started = new Intent[1];
+		Screens.until(() -> (started[0] = Screens.nextStarted()) != null);
+		Intent install = started[0];
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(ConstantParam.APK_DOWNLOAD_PATH);
+		assertEquals(Uri.fromFile(apk), install.getData());
+		try (InputStream served = new URL("http://download.example/UploadImage/drivelearn.apk").openStream()) {
+			assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
+		}
 	}
 }

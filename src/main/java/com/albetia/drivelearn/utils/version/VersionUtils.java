@@ -4,23 +4,27 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
 import com.albetia.drivelearn.R;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.JsonParse;
 import com.albetia.drivelearn.data.SystemDataManager;
 import com.albetia.drivelearn.imp.OnOptionDialogClickListener;
 import com.albetia.drivelearn.utils.DialogUtils;
-import com.albetia.drivelearn.utils.DownloadService;
 import com.albetia.drivelearn.utils.TurnsUtils;
+import com.albetia.hhbaseutils.HHDownLoadHelper;
 import com.albetia.hhbaseutils.HHTipUtils;
+
+import java.io.File;
 
 /**
  * 版本升级：向后台（checksoftversion）查询最新版本，比当前 versionCode 新时提示下载，
- * 确认后由 DownloadService 下载。
- * 返回 result：version_code 最新版本号，update_content 更新说明（均为 base64）。
+ * 确认后从 download_url 下载到 ConstantParam.APK_DOWNLOAD_PATH 并交给系统安装。
+ * 返回 result：version_code 最新版本号，update_content 更新说明，download_url 下载地址（均为 base64）。
  */
 public class VersionUtils {
 
@@ -49,14 +53,15 @@ public class VersionUtils {
 				final int code = JsonParse.getResponceCode(result);
 				final int newCode = TurnsUtils.getInt(JsonParse.getResult(result, "result", "version_code"), 0);
 				final String content = JsonParse.getResult(result, "result", "update_content");
+				final String url = JsonParse.getResult(result, "result", "download_url");
 				handler.post(new Runnable() {
 
 					@Override
 					public void run() {
 						if (code == 100 && newCode > getVersionCode(context)) {
-							showUpdateDialog(context, content);
+							showUpdateDialog(context, content, url);
 						} else if (showNoUpdate) {
-							HHTipUtils.getInstance().showToast(context, code == -1 ? context.getString(R.string.net_error) : "已是最新版本");
+							HHTipUtils.getInstance().showToast(context, code == -1 ? context.getString(R.string.net_error) : context.getString(R.string.version_newest));
 						}
 					}
 				});
@@ -64,13 +69,13 @@ public class VersionUtils {
 		}).start();
 	}
 
-	private void showUpdateDialog(final Context context, String content) {
-		DialogUtils.showOptionDialog(context, "发现新版本\n" + content, new OnOptionDialogClickListener() {
+	private void showUpdateDialog(final Context context, String content, final String url) {
+		DialogUtils.showOptionDialog(context, context.getString(R.string.version_new) + "\n" + content, new OnOptionDialogClickListener() {
 
 			@Override
 			public void onClick(Dialog dialog, View view) {
 				dialog.dismiss();
-				context.startService(new Intent(context, DownloadService.class));
+				downloadApk(context, url);
 			}
 		}, new OnOptionDialogClickListener() {
 
@@ -79,6 +84,35 @@ public class VersionUtils {
 				dialog.dismiss();
 			}
 		}, true);
+	}
+
+	/**
+	 * 下载新版本，完成后交给系统安装
+	 */
+	private void downloadApk(final Context context, final String url) {
+		HHTipUtils.getInstance().showProgressDialog(context, R.string.downloading, false);
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				final boolean isSuccess = HHDownLoadHelper.download(url, ConstantParam.APK_DOWNLOAD_PATH);
+				handler.post(new Runnable() {
+
+					@Override
+					public void run() {
+						HHTipUtils.getInstance().dismissProgressDialog();
+						if (isSuccess) {
+							Intent intent = new Intent(Intent.ACTION_VIEW);
+							intent.setDataAndType(Uri.fromFile(new File(ConstantParam.APK_DOWNLOAD_PATH)),
+									"application/vnd.android.package-archive");
+							context.startActivity(intent);
+						} else {
+							HHTipUtils.getInstance().showToast(context, R.string.version_down_fa);
+						}
+					}
+				});
+			}
+		}).start();
 	}
 
 	private int getVersionCode(Context context) {
