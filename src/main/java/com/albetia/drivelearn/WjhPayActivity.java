@@ -380,8 +380,6 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.deal_su);
 				// 跳转到对应页面
 				afterPAy();
-			} else {
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.pay_fa);
 			}
 			break;
 		case GAT_MY_WALLET:

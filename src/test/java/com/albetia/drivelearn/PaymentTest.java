@@ -2,16 +2,20 @@ package com.albetia.drivelearn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.albetia.drivelearn.data.JsonParse;
 import com.albetia.drivelearn.data.MellDataManger;
 import com.albetia.drivelearn.data.UserDataManager;
 import com.albetia.drivelearn.data.WjhDataManager;
+import com.albetia.drivelearn.utils.AlipayTools;
 import com.albetia.drivelearn.wxapi.WXPayEntryActivity;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -25,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -144,7 +150,12 @@ public class PaymentTest {
 		String sn = res(WjhDataManager.buyHoursPackage("1001", "31", "1"), "order_sn");
 		WjhPayActivity p = payScreen("1", sn, "400.00");
 		pay(p, R.id.cb_pay_alipay);
-		Screens.toast("支付失败");
+		// the pay screen has had the backend's answer and the stand-in's
+		Screens.until(() -> !ShadowDialog.getLatestDialog().isShowing() && Thread.getAllStackTraces().keySet()
+				.stream().noneMatch(t -> t.getClass().getEnclosingClass() == AlipayTools.class));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotEquals("处理成功", ShadowToast.getTextOfLatestToast());
+		assertNull(Screens.nextStarted());
 		assertFalse(p.isFinishing() || paidInBackend("1", sn));
 
 		pay(p, R.id.cb_pay_wechat);
