@@ -150,14 +150,12 @@ class Accounts {
 			}
 			return ok();
 		});
-		s.on("userinfo", r -> {
+		BackendServer.Api userInfo = r -> {
 			JSONObject u = s.user(r);
 			return u == null ? fail(103, "用户不存在") : ok(pick(u, USER));
-		});
-		s.on("userinfomyself", r -> {
-			JSONObject u = s.user(r);
-			return u == null ? fail(103, "用户不存在") : ok(pick(u, USER));
-		});
+		};
+		s.on("userinfo", userInfo);
+		s.on("userinfomyself", userInfo);
 		s.on("userapplydrop", r -> {
 			JSONObject u = s.user(r);
 			if (u == null || "1".equals(u.optString("_drop"))) {
@@ -194,14 +192,13 @@ class Accounts {
 			return ok();
 		});
 		// 帮助、版本、启动图
-		s.on("userhelpdetail", r -> {
-			JSONObject h = s.find("helps", "helper_id", r.s("helper_id"));
+		// userhelpdetail 传 helper_id，getusehelperinfo 传 mark
+		BackendServer.Api help = r -> {
+			JSONObject h = s.find("helps", "helper_id", r.s("helper_id") + r.s("mark"));
 			return h == null ? fail(101, "暂无数据") : ok(pick(h, "helper_id", "title", "detail_url"));
-		});
-		s.on("getusehelperinfo", r -> {
-			JSONObject h = s.find("helps", "helper_id", r.s("mark"));
-			return h == null ? fail(101, "暂无数据") : ok(pick(h, "helper_id", "title", "detail_url"));
-		});
+		};
+		s.on("userhelpdetail", help);
+		s.on("getusehelperinfo", help);
 		s.on("checksoftversion", r -> ok(s.seed.getJSONObject("version")));
 		s.on("startupimage", r -> ok(s.seed.getJSONObject("splash")));
 		// 系统消息

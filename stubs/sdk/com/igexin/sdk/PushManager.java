@@ -32,14 +32,6 @@ public class PushManager {
 		intentServiceClass = serviceClass;
 	}
 
-	public Class<? extends Service> getPushServiceClass() {
-		return pushServiceClass;
-	}
-
-	public Class<? extends GTIntentService> getPushIntentServiceClass() {
-		return intentServiceClass;
-	}
-
 	/**
 	 * 把客户端ID交给注册的 GTIntentService（onReceiveClientId）。
 	 * 

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's MapView: a plain FrameLayout that holds a BaiduMap and the control switches it is given; no renderer.
+// Stand-in for the Baidu map SDK's MapView: a plain FrameLayout that holds a BaiduMap; no renderer.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -7,8 +7,6 @@ import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
 	private final BaiduMap map = new BaiduMap();
-	private boolean scaleControlShown = true;
-	private boolean zoomControlsShown = true;
 
 	public MapView(Context context) {
 		super(context);
@@ -23,19 +21,9 @@ public class MapView extends FrameLayout {
 	}
 
 	public void showScaleControl(boolean show) {
-		scaleControlShown = show;
 	}
 
 	public void showZoomControls(boolean show) {
-		zoomControlsShown = show;
-	}
-
-	public boolean isScaleControlShown() {
-		return scaleControlShown;
-	}
-
-	public boolean isZoomControlsShown() {
-		return zoomControlsShown;
 	}
 
 	public void onResume() {

@@ -2,6 +2,4 @@
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseReq {
-	/** 请求的命令类型，见 ConstantsAPI */
-	public abstract int getType();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the old WeChat SDK's BaseResp: a response (errCode, errStr, command type) that IWXAPI.handleIntent hands to an IWXAPIEventHandler.
+// Stand-in for the old WeChat SDK's BaseResp: a response (errCode, command type) that IWXAPI.handleIntent hands to an IWXAPIEventHandler.
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseResp {
@@ -10,7 +10,6 @@ public abstract class BaseResp {
 	}
 
 	public int errCode;
-	public String errStr;
 
 	/** 响应的命令类型，见 ConstantsAPI */
 	public abstract int getType();

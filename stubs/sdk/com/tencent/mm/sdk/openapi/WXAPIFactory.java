@@ -17,7 +17,6 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 public class WXAPIFactory {
 	private static final String EXTRA_TYPE = "wxapi_command_type";
 	private static final String EXTRA_ERR_CODE = "wxapi_err_code";
-	private static final String EXTRA_ERR_STR = "wxapi_err_str";
 
 	private static volatile boolean answerPaid;
 
@@ -58,7 +57,6 @@ public class WXAPIFactory {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra(EXTRA_TYPE, ConstantsAPI.COMMAND_PAY_BY_WX);
 			intent.putExtra(EXTRA_ERR_CODE, answerPaid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL);
-			intent.putExtra(EXTRA_ERR_STR, answerPaid ? "" : "用户取消");
 			context.startActivity(intent);
 			return true;
 		}
@@ -70,7 +68,6 @@ public class WXAPIFactory {
 			}
 			PayResp resp = new PayResp();
 			resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
-			resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
 			handler.onResp(resp);
 			return true;
 		}
