@@ -161,7 +161,7 @@ public class QuestionBankTest {
 		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
 		WjhSubjectOrderTestActivity chapter = Screens.open(WjhSubjectOrderTestActivity.class, Screens.started(WjhSubjectOrderTestActivity.class));
 		Screens.until(() -> text(chapter, R.id.tv_sot_count_total).startsWith("1/"));
-		assertEquals("2", model(chapter).getChapterid());
+		assertEquals(31, model(chapter).getQuestionid());
 		loaded(tap(one, R.id.ll_fso_random_test, WjhSubjectOrderTestActivity.class), "1/100");
 	}
 

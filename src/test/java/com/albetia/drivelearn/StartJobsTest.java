@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.utils.DownloadService;
-import com.albetia.hhbaseutils.model.HHLoadState;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.common.BitMatrix;
@@ -198,7 +197,7 @@ public class StartJobsTest {
 		list.getPageListView().performItemClick(rows.getChildAt(1), 1, 0);
 		MySystemMsgDetailActivity detail = Screens.open(MySystemMsgDetailActivity.class,
 				Screens.started(MySystemMsgDetailActivity.class));
-		Screens.until(() -> detail.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);
+		Screens.until(() -> Screens.texts(detail.getWindow().getDecorView()).contains("科目一考试安排"));
 		controller.pause().resume();
 		Screens.until(() -> resId(icon.getCompoundDrawables()[0]) == R.drawable.main_chat);
 	}

@@ -10,8 +10,4 @@ public class AddImgModel {
     public String getImgPath() {
         return imgPath;
     }
-
-    public void setImgPath(String imgPath) {
-        this.imgPath = imgPath;
-    }
 }

@@ -19,16 +19,8 @@ public class CarNoteModel {
         return order_id;
     }
 
-    public void setOrder_id(String order_id) {
-        this.order_id = order_id;
-    }
-
     public String getOrder_sn() {
         return order_sn;
-    }
-
-    public void setOrder_sn(String order_sn) {
-        this.order_sn = order_sn;
     }
 
     public String getOrder_state() {
@@ -51,39 +43,19 @@ public class CarNoteModel {
         return head_image;
     }
 
-    public void setHead_image(String head_image) {
-        this.head_image = head_image;
-    }
-
     public String getNick_name() {
         return nick_name;
-    }
-
-    public void setNick_name(String nick_name) {
-        this.nick_name = nick_name;
     }
 
     public String getAppointment_time() {
         return appointment_time;
     }
 
-    public void setAppointment_time(String appointment_time) {
-        this.appointment_time = appointment_time;
-    }
-
     public String getStart_time() {
         return start_time;
     }
 
-    public void setStart_time(String start_time) {
-        this.start_time = start_time;
-    }
-
     public String getEnd_time() {
         return end_time;
-    }
-
-    public void setEnd_time(String end_time) {
-        this.end_time = end_time;
     }
 }

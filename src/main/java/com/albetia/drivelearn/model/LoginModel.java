@@ -14,31 +14,15 @@ public class LoginModel {
         return user_id;
     }
 
-    public void setUser_id(String user_id) {
-        this.user_id = user_id;
-    }
-
     public String getLogin_name() {
         return login_name;
-    }
-
-    public void setLogin_name(String login_name) {
-        this.login_name = login_name;
     }
 
     public String getNick_name() {
         return nick_name;
     }
 
-    public void setNick_name(String nick_name) {
-        this.nick_name = nick_name;
-    }
-
     public String getHead_image() {
         return head_image;
-    }
-
-    public void setHead_image(String head_image) {
-        this.head_image = head_image;
     }
 }

@@ -24,16 +24,8 @@ public class MallOrderModel {
         return exchange_record_id;
     }
 
-    public void setExchange_record_id(String exchange_record_id) {
-        this.exchange_record_id = exchange_record_id;
-    }
-
     public String getOrder_sn() {
         return order_sn;
-    }
-
-    public void setOrder_sn(String order_sn) {
-        this.order_sn = order_sn;
     }
 
     public String getOrder_state() {
@@ -64,55 +56,27 @@ public class MallOrderModel {
         return delivery_type;
     }
 
-    public void setDelivery_type(String delivery_type) {
-        this.delivery_type = delivery_type;
-    }
-
     public String getExchange_type() {
         return exchange_type;
-    }
-
-    public void setExchange_type(String exchange_type) {
-        this.exchange_type = exchange_type;
     }
 
     public String getPoints() {
         return points;
     }
 
-    public void setPoints(String points) {
-        this.points = points;
-    }
-
     public String getStudy_hour() {
         return study_hour;
-    }
-
-    public void setStudy_hour(String study_hour) {
-        this.study_hour = study_hour;
     }
 
     public String getThumb_img() {
         return thumb_img;
     }
 
-    public void setThumb_img(String thumb_img) {
-        this.thumb_img = thumb_img;
-    }
-
     public String getPoint_goods_name() {
         return point_goods_name;
     }
 
-    public void setPoint_goods_name(String point_goods_name) {
-        this.point_goods_name = point_goods_name;
-    }
-
     public String getPoint_goods_id() {
         return point_goods_id;
-    }
-
-    public void setPoint_goods_id(String point_goods_id) {
-        this.point_goods_id = point_goods_id;
     }
 }

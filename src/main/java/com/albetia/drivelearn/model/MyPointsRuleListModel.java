@@ -12,15 +12,7 @@ public class MyPointsRuleListModel {
         return rule_title;
     }
 
-    public void setRule_title(String rule_title) {
-        this.rule_title = rule_title;
-    }
-
     public String getPoints() {
         return points;
-    }
-
-    public void setPoints(String points) {
-        this.points = points;
     }
 }

@@ -39,8 +39,4 @@ public class PointsInfoModel {
     public ArrayList<PointsModel> getUser_points_list() {
         return user_points_list;
     }
-
-    public void setUser_points_list(ArrayList<PointsModel> user_points_list) {
-        this.user_points_list = user_points_list;
-    }
 }

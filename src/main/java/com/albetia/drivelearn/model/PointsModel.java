@@ -14,31 +14,15 @@ public class PointsModel {
         return type_str;
     }
 
-    public void setType_str(String type_str) {
-        this.type_str = type_str;
-    }
-
     public String getChange_point() {
         return change_point;
-    }
-
-    public void setChange_point(String change_point) {
-        this.change_point = change_point;
     }
 
     public String getUser_point() {
         return user_point;
     }
 
-    public void setUser_point(String user_point) {
-        this.user_point = user_point;
-    }
-
     public String getAdd_time() {
         return add_time;
-    }
-
-    public void setAdd_time(String add_time) {
-        this.add_time = add_time;
     }
 }

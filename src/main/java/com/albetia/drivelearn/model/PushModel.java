@@ -14,31 +14,15 @@ public class PushModel {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     public String getType() {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getLogid() {
         return logid;
-    }
-
-    public void setLogid(String logid) {
-        this.logid = logid;
     }
 }

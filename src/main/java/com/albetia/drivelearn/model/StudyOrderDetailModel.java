@@ -21,87 +21,43 @@ public class StudyOrderDetailModel {
         return order_id;
     }
 
-    public void setOrder_id(String order_id) {
-        this.order_id = order_id;
-    }
-
     public String getOrder_sn() {
         return order_sn;
-    }
-
-    public void setOrder_sn(String order_sn) {
-        this.order_sn = order_sn;
     }
 
     public String getOrder_state() {
         return order_state;
     }
 
-    public void setOrder_state(String order_state) {
-        this.order_state = order_state;
-    }
-
     public String getOrder_state_str() {
         return order_state_str;
-    }
-
-    public void setOrder_state_str(String order_state_str) {
-        this.order_state_str = order_state_str;
     }
 
     public String getAdd_time() {
         return add_time;
     }
 
-    public void setAdd_time(String add_time) {
-        this.add_time = add_time;
-    }
-
     public String getPackage_title() {
         return package_title;
-    }
-
-    public void setPackage_title(String package_title) {
-        this.package_title = package_title;
     }
 
     public String getGive_study_hour() {
         return give_study_hour;
     }
 
-    public void setGive_study_hour(String give_study_hour) {
-        this.give_study_hour = give_study_hour;
-    }
-
     public String getPrice() {
         return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
     }
 
     public String getBuy_num() {
         return buy_num;
     }
 
-    public void setBuy_num(String buy_num) {
-        this.buy_num = buy_num;
-    }
-
     public String getTotal_fees() {
         return total_fees;
     }
 
-    public void setTotal_fees(String total_fees) {
-        this.total_fees = total_fees;
-    }
-
     public String getThum_bimg() {
         return thum_bimg;
-    }
-
-    public void setThum_bimg(String thum_bimg) {
-        this.thum_bimg = thum_bimg;
     }
 }

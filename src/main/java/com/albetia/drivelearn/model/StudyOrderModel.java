@@ -20,16 +20,8 @@ public class StudyOrderModel {
         return order_id;
     }
 
-    public void setOrder_id(String order_id) {
-        this.order_id = order_id;
-    }
-
     public String getOrder_sn() {
         return order_sn;
-    }
-
-    public void setOrder_sn(String order_sn) {
-        this.order_sn = order_sn;
     }
 
     public String getOrder_state() {
@@ -52,47 +44,23 @@ public class StudyOrderModel {
         return package_title;
     }
 
-    public void setPackage_title(String package_title) {
-        this.package_title = package_title;
-    }
-
     public String getGive_study_hour() {
         return give_study_hour;
-    }
-
-    public void setGive_study_hour(String give_study_hour) {
-        this.give_study_hour = give_study_hour;
     }
 
     public String getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
     public String getBuy_num() {
         return buy_num;
-    }
-
-    public void setBuy_num(String buy_num) {
-        this.buy_num = buy_num;
     }
 
     public String getTotal_fees() {
         return total_fees;
     }
 
-    public void setTotal_fees(String total_fees) {
-        this.total_fees = total_fees;
-    }
-
     public String getThum_bimg() {
         return thum_bimg;
-    }
-
-    public void setThum_bimg(String thum_bimg) {
-        this.thum_bimg = thum_bimg;
     }
 }

@@ -17,16 +17,8 @@ public class SystemMsgModel {
         return system_id;
     }
 
-    public void setSystem_id(String system_id) {
-        this.system_id = system_id;
-    }
-
     public String getType() {
         return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 
     public String getState() {
@@ -41,23 +33,11 @@ public class SystemMsgModel {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getAdd_time() {
         return add_time;
-    }
-
-    public void setAdd_time(String add_time) {
-        this.add_time = add_time;
     }
 }

@@ -12,15 +12,7 @@ public class TopicCLazzModel {
         return topic_class_id;
     }
 
-    public void setTopic_class_id(String topic_class_id) {
-        this.topic_class_id = topic_class_id;
-    }
-
     public String getTopic_class_name() {
         return topic_class_name;
-    }
-
-    public void setTopic_class_name(String topic_class_name) {
-        this.topic_class_name = topic_class_name;
     }
 }

@@ -12,15 +12,7 @@ public class TopicHotItemModel {
         return topic_id;
     }
 
-    public void setTopic_id(String topic_id) {
-        this.topic_id = topic_id;
-    }
-
     public String getTopic_title() {
         return topic_title;
-    }
-
-    public void setTopic_title(String topic_title) {
-        this.topic_title = topic_title;
     }
 }

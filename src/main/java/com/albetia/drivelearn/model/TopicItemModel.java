@@ -14,31 +14,15 @@ public class TopicItemModel {
         return topic_id;
     }
 
-    public void setTopic_id(String topic_id) {
-        this.topic_id = topic_id;
-    }
-
     public String getTopic_title() {
         return topic_title;
-    }
-
-    public void setTopic_title(String topic_title) {
-        this.topic_title = topic_title;
     }
 
     public String getNick_name() {
         return nick_name;
     }
 
-    public void setNick_name(String nick_name) {
-        this.nick_name = nick_name;
-    }
-
     public String getPublish_time() {
         return publish_time;
-    }
-
-    public void setPublish_time(String publish_time) {
-        this.publish_time = publish_time;
     }
 }

@@ -23,87 +23,43 @@ public class TopicMyReplyModel {
         return topic_id;
     }
 
-    public void setTopic_id(String topic_id) {
-        this.topic_id = topic_id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getThumb_img() {
         return thumb_img;
     }
 
-    public void setThumb_img(String thumb_img) {
-        this.thumb_img = thumb_img;
-    }
-
     public String getPublish_user_name() {
         return publish_user_name;
-    }
-
-    public void setPublish_user_name(String publish_user_name) {
-        this.publish_user_name = publish_user_name;
     }
 
     public String getUser_image() {
         return user_image;
     }
 
-    public void setUser_image(String user_image) {
-        this.user_image = user_image;
-    }
-
     public String getComment_nick_name() {
         return comment_nick_name;
-    }
-
-    public void setComment_nick_name(String comment_nick_name) {
-        this.comment_nick_name = comment_nick_name;
     }
 
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getPublish_time() {
         return publish_time;
-    }
-
-    public void setPublish_time(String publish_time) {
-        this.publish_time = publish_time;
     }
 
     public String getIs_praise() {
         return is_praise;
     }
 
-    public void setIs_praise(String is_praise) {
-        this.is_praise = is_praise;
-    }
-
     public ArrayList<TopicReplyCommentModel> getComment_list() {
         return comment_list;
     }
 
-    public void setComment_list(ArrayList<TopicReplyCommentModel> comment_list) {
-        this.comment_list = comment_list;
-    }
-
     public String getComment_id() {
         return comment_id;
-    }
-
-    public void setComment_id(String comment_id) {
-        this.comment_id = comment_id;
     }
 }

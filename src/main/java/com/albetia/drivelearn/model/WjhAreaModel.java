@@ -13,23 +13,11 @@ public class WjhAreaModel {
         return region_id;
     }
 
-    public void setRegion_id(String region_id) {
-        this.region_id = region_id;
-    }
-
     public String getRegion_name() {
         return region_name;
     }
 
-    public void setRegion_name(String region_name) {
-        this.region_name = region_name;
-    }
-
     public String getChild_count() {
         return child_count;
-    }
-
-    public void setChild_count(String child_count) {
-        this.child_count = child_count;
     }
 }

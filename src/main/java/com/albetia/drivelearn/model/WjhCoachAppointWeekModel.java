@@ -12,15 +12,7 @@ public class WjhCoachAppointWeekModel {
         return week_day;
     }
 
-    public void setWeek_day(String week_day) {
-        this.week_day = week_day;
-    }
-
     public String getDate_time() {
         return date_time;
-    }
-
-    public void setDate_time(String date_time) {
-        this.date_time = date_time;
     }
 }

@@ -16,47 +16,23 @@ public class WjhCoachConfirmInfoModel {
         return nick_name;
     }
 
-    public void setNick_name(String nick_name) {
-        this.nick_name = nick_name;
-    }
-
     public String getLogin_name() {
         return login_name;
-    }
-
-    public void setLogin_name(String login_name) {
-        this.login_name = login_name;
     }
 
     public String getCar_subject_type_name() {
         return car_subject_type_name;
     }
 
-    public void setCar_subject_type_name(String car_subject_type_name) {
-        this.car_subject_type_name = car_subject_type_name;
-    }
-
     public String getCar_type_name() {
         return car_type_name;
-    }
-
-    public void setCar_type_name(String car_type_name) {
-        this.car_type_name = car_type_name;
     }
 
     public String getAddress_detail() {
         return address_detail;
     }
 
-    public void setAddress_detail(String address_detail) {
-        this.address_detail = address_detail;
-    }
-
     public String getDriving_school_name() {
         return driving_school_name;
-    }
-
-    public void setDriving_school_name(String driving_school_name) {
-        this.driving_school_name = driving_school_name;
     }
 }

@@ -15,39 +15,19 @@ public class WjhMainCoachModel {
         return user_id;
     }
 
-    public void setUser_id(String user_id) {
-        this.user_id = user_id;
-    }
-
     public String getNick_name() {
         return nick_name;
-    }
-
-    public void setNick_name(String nick_name) {
-        this.nick_name = nick_name;
     }
 
     public String getHead_image() {
         return head_image;
     }
 
-    public void setHead_image(String head_image) {
-        this.head_image = head_image;
-    }
-
     public String getIs_gold_medal() {
         return is_gold_medal;
     }
 
-    public void setIs_gold_medal(String is_gold_medal) {
-        this.is_gold_medal = is_gold_medal;
-    }
-
     public String getCar_type_name() {
         return car_type_name;
-    }
-
-    public void setCar_type_name(String car_type_name) {
-        this.car_type_name = car_type_name;
     }
 }

@@ -18,47 +18,23 @@ public class WjhSignUpModel {
         return apply_price;
     }
 
-    public void setApply_price(String apply_price) {
-        this.apply_price = apply_price;
-    }
-
     public String getApply_notice_content() {
         return apply_notice_content;
-    }
-
-    public void setApply_notice_content(String apply_notice_content) {
-        this.apply_notice_content = apply_notice_content;
     }
 
     public ArrayList<WjhMainAdvertModel> getAdvert_list() {
         return advert_list;
     }
 
-    public void setAdvert_list(ArrayList<WjhMainAdvertModel> advert_list) {
-        this.advert_list = advert_list;
-    }
-
     public String getShare_title() {
         return share_title;
-    }
-
-    public void setShare_title(String share_title) {
-        this.share_title = share_title;
     }
 
     public String getShare_content() {
         return share_content;
     }
 
-    public void setShare_content(String share_content) {
-        this.share_content = share_content;
-    }
-
     public String getShare_url() {
         return share_url;
-    }
-
-    public void setShare_url(String share_url) {
-        this.share_url = share_url;
     }
 }

@@ -88,16 +88,8 @@ public class WjhSubjectQuestionModel implements Serializable {
         this.answers = answers;
     }
 
-    public String getChapterid() {
-        return chapterid;
-    }
-
     public void setChapterid(String chapterid) {
         this.chapterid = chapterid;
-    }
-
-    public String getChapterDesc() {
-        return chapterDesc;
     }
 
     public void setChapterDesc(String chapterDesc) {

@@ -13,23 +13,11 @@ public class ZsjQuestionListModel {
         return question_num;
     }
 
-    public void setQuestion_num(String question_num) {
-        this.question_num = question_num;
-    }
-
     public String getQuestion_content() {
         return question_content;
     }
 
-    public void setQuestion_content(String question_content) {
-        this.question_content = question_content;
-    }
-
     public String getAnswer_content() {
         return answer_content;
-    }
-
-    public void setAnswer_content(String answer_content) {
-        this.answer_content = answer_content;
     }
 }

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.albetia.drivelearn.R;
+
 import java.util.Locale;
 
 /**
@@ -96,7 +98,7 @@ public class UniversalMediaController extends FrameLayout implements View.OnClic
 		scaleTextView = new TextView(context);
 		scaleTextView.setTextColor(Color.WHITE);
 		scaleTextView.setPadding(padding, padding, 0, padding);
-		scaleTextView.setText("全屏");
+		scaleTextView.setText(R.string.full_screen);
 		scaleTextView.setOnClickListener(this);
 		bottomLayout.addView(scaleTextView);
 		addView(bottomLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
@@ -197,7 +199,7 @@ public class UniversalMediaController extends FrameLayout implements View.OnClic
 			startOrStop();
 		} else if (v == scaleTextView && videoView != null) {
 			boolean fullscreen = !videoView.isFullscreen();
-			scaleTextView.setText(fullscreen ? "退出全屏" : "全屏");
+			scaleTextView.setText(fullscreen ? R.string.exit_full_screen : R.string.full_screen);
 			videoView.setFullscreen(fullscreen);
 			show();
 		}

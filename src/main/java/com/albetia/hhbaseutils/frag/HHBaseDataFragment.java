@@ -59,16 +59,8 @@ public abstract class HHBaseDataFragment extends HHBaseFragment {
 		loadViewManager.changeLoadState(state);
 	}
 
-	public HHLoadViewManager getLoadViewManager() {
-		return loadViewManager;
-	}
-
 	public void setPageTitle(int resID) {
 		getTopViewManager().getTitleTextView().setText(resID);
-	}
-
-	public void setPageTitle(String title) {
-		getTopViewManager().getTitleTextView().setText(title);
 	}
 
 	/** 当前可用的标题栏管理者，默认为HHFragDefaulTopManager */

@@ -119,8 +119,4 @@ public abstract class HHBaseFragment extends Fragment {
 	public void sendHandlerMessage(Message msg) {
 		handler.sendMessage(msg);
 	}
-
-	public void sendHandlerMessage(int what) {
-		handler.sendEmptyMessage(what);
-	}
 }

@@ -83,10 +83,6 @@ public class HHLoadViewManager {
 		}
 	}
 
-	public HHLoadState getLoadState() {
-		return loadState;
-	}
-
 	/**
 	 * 切换状态：SUCCESS隐藏加载视图，其余状态显示对应的提示
 	 */

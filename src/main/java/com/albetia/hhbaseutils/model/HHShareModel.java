@@ -27,10 +27,6 @@ public class HHShareModel {
 		this.description = description;
 	}
 
-	public Bitmap getThumpBitmap() {
-		return thumpBitmap;
-	}
-
 	public void setThumpBitmap(Bitmap thumpBitmap) {
 		this.thumpBitmap = thumpBitmap;
 	}

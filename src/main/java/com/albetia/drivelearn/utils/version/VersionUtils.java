@@ -56,7 +56,7 @@ public class VersionUtils {
 						if (code == 100 && newCode > getVersionCode(context)) {
 							showUpdateDialog(context, content);
 						} else if (showNoUpdate) {
-							HHTipUtils.getInstance().showToast(context, code == -1 ? context.getString(R.string.net_error) : "已是最新版本");
+							HHTipUtils.getInstance().showToast(context, code == -1 ? R.string.net_error : R.string.is_newest_version);
 						}
 					}
 				});
@@ -65,7 +65,7 @@ public class VersionUtils {
 	}
 
 	private void showUpdateDialog(final Context context, String content) {
-		DialogUtils.showOptionDialog(context, "发现新版本\n" + content, new OnOptionDialogClickListener() {
+		DialogUtils.showOptionDialog(context, context.getString(R.string.new_version, content), new OnOptionDialogClickListener() {
 
 			@Override
 			public void onClick(Dialog dialog, View view) {

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.albetia.drivelearn.R;
+
 import java.util.Calendar;
 import java.util.Date;
 
@@ -52,12 +54,12 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
 		LinearLayout topLayout = new LinearLayout(context);
 		topLayout.setBackgroundColor(Color.rgb(0xEE, 0xEE, 0xEE));
 		TextView cancelTextView = new TextView(context);
-		cancelTextView.setText("取消");
+		cancelTextView.setText(R.string.cancel);
 		cancelTextView.setTextColor(Color.DKGRAY);
 		cancelTextView.setPadding(padding, padding, padding, padding);
 		cancelTextView.setOnClickListener(this);
 		sureTextView = new TextView(context);
-		sureTextView.setText("确定");
+		sureTextView.setText(R.string.sure);
 		sureTextView.setTextColor(Color.rgb(0x1E, 0x88, 0xE5));
 		sureTextView.setPadding(padding, padding, padding, padding);
 		sureTextView.setOnClickListener(this);

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * 滚轮：竖直排列 WheelAdapter 的各项，中间一行为当前项；上下拖动切换，松手后停在最近的一项。
- * 当前项改变时通知 OnWheelChangedListener，拖动开始、结束时通知 OnWheelScrollListener。
+ * 当前项改变时通知 OnWheelChangedListener。
  */
 public class WheelView extends View {
 
@@ -32,7 +32,6 @@ public class WheelView extends View {
 	private final Paint textPaint;
 	private final Paint linePaint;
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
 	public WheelView(Context context) {
 		this(context, null);
@@ -47,10 +46,6 @@ public class WheelView extends View {
 		linePaint = new Paint();
 		linePaint.setColor(Color.LTGRAY);
 		itemHeight = (int) (textSize * 2);
-	}
-
-	public WheelAdapter getAdapter() {
-		return adapter;
 	}
 
 	public void setAdapter(WheelAdapter adapter) {
@@ -83,10 +78,6 @@ public class WheelView extends View {
 
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
 	}
 
 	@Override
@@ -125,9 +116,6 @@ public class WheelView extends View {
 		case MotionEvent.ACTION_DOWN:
 			lastY = event.getY();
 			getParent().requestDisallowInterceptTouchEvent(true);
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
 			return true;
 		case MotionEvent.ACTION_MOVE:
 			scrollOffset += event.getY() - lastY;
@@ -148,9 +136,6 @@ public class WheelView extends View {
 		case MotionEvent.ACTION_CANCEL:
 			scrollOffset = 0;
 			invalidate();
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
 			return true;
 		}
 		return super.onTouchEvent(event);
