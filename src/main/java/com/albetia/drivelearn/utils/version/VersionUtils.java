@@ -61,7 +61,7 @@ public class VersionUtils {
 						if (code == 100 && newCode > getVersionCode(context)) {
 							showUpdateDialog(context, content, url);
 						} else if (showNoUpdate) {
-							HHTipUtils.getInstance().showToast(context, code == -1 ? context.getString(R.string.net_error) : context.getString(R.string.version_newest));
+							HHTipUtils.getInstance().showToast(context, code == -1 ? R.string.net_error : R.string.is_newest_version);
 						}
 					}
 				});
@@ -70,7 +70,7 @@ public class VersionUtils {
 	}
 
 	private void showUpdateDialog(final Context context, String content, final String url) {
-		DialogUtils.showOptionDialog(context, context.getString(R.string.version_new) + "\n" + content, new OnOptionDialogClickListener() {
+		DialogUtils.showOptionDialog(context, context.getString(R.string.new_version, content), new OnOptionDialogClickListener() {
 
 			@Override
 			public void onClick(Dialog dialog, View view) {
