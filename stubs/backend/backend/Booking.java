@@ -56,6 +56,11 @@ class Booking {
 		s.on("advertlist", r -> ok(s.where("adverts", "module_id", r.s("module_id"))));
 		s.on("drivingschoollistsecond", r -> {
 			double lat = r.d("lat"), lng = r.d("lng");
+			JSONObject u = s.user(r);
+			if (u != null && !r.s("lat").isEmpty() && !r.s("lng").isEmpty()) {
+				// 记下用户最近发来的位置，教练列表按它排距离
+				u.put("_lat", r.s("lat")).put("_lng", r.s("lng"));
+			}
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject x : s.t("schools")) {
 				double km = distance(lat, lng, num(x.optString("lat")), num(x.optString("lng")));
@@ -134,8 +139,12 @@ class Booking {
 					l.add(coach(s, c));
 				}
 			}
-			if ("2".equals(r.s("order_type"))) {
-				l.sort(Comparator.comparingInt((JSONObject x) -> -x.optInt("appointment_count")));
+			// 教练列表的页签依次发送 1 综合排序、2 距离最近、3 评价最高；用户没发过位置时 2 按录入的顺序
+			JSONObject u = s.user(r);
+			if ("2".equals(r.s("order_type")) && u != null && u.has("_lat")) {
+				double lat = num(u.optString("_lat")), lng = num(u.optString("_lng"));
+				l.sort(Comparator.comparingDouble((JSONObject x) -> distance(lat, lng, num(x.optString("lat")),
+						num(x.optString("lng")))));
 			} else if ("3".equals(r.s("order_type"))) {
 				l.sort(Comparator.comparingDouble((JSONObject x) -> -x.optDouble("avg_score")));
 			}
@@ -544,8 +553,11 @@ class Booking {
 				fees = (x.optInt("points") - points) / 100.0;
 			}
 			String type = r.s("pay_type");
+			// 余额加支付宝或微信：第三方只付余额不够的部分
+			double due = "1".equals(r.s("is_use_banlance")) && u != null
+					? Math.max(fees - num(u.optString("user_fees")), 0) : fees;
 			if ("1".equals(type)) {
-				return ok(o("alipay_result", "partner=\"stand-in\"&out_trade_no=\"" + sn + "\"&total_fee=\"" + money(fees)
+				return ok(o("alipay_result", "partner=\"stand-in\"&out_trade_no=\"" + sn + "\"&total_fee=\"" + money(due)
 						+ "\"&subject=\"驾考学车订单\""));
 			}
 			if ("2".equals(type)) {

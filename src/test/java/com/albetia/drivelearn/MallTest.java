@@ -117,22 +117,27 @@ public class MallTest {
 		MallOrderDetailActivity paid = payByBalance(payIntent);
 		Screens.until(() -> texts(paid).contains("订单状态：待发货"));
 		assertEquals("0", account("scores"));
-		assertEquals("496.20", account("user_fees"));
+		assertEquals("4996.20", account("user_fees"));
 		confirm(unpaid, R.id.tv_mall_order_detail_cancel);
 		Screens.toast("订单状态有误");
+	}
+
+	/** The mall orders list of one state (mark), hosted as its screen would host it. */
+	static MallOrderFragment ordersTab(String mark) {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		MallOrderFragment f = new MallOrderFragment();
+		Bundle args = new Bundle();
+		args.putString("mark", mark);
+		f.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+		return f;
 	}
 
 	@Test
 	public void orders() {
 		MellDataManger.sureToOrder("1001", "83", "1", "1", "", "");
 		MellDataManger.sureToOrder("1001", "82", "1", "1", "", "");
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		MallOrderFragment f = new MallOrderFragment();
-		Bundle args = new Bundle();
-		args.putString("mark", "1");
-		f.setArguments(args);
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-		ListView lv = f.getPageListView();
+		ListView lv = ordersTab("1").getPageListView();
 		Screens.until(() -> CommunityTest.rows(lv).contains("车载手机支架"));
 		View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
 		row.findViewById(R.id.tv_mall_order_operation1).performClick();
@@ -148,6 +153,14 @@ public class MallTest {
 		Screens.until(() -> texts(other).contains("订单状态：已取消"));
 		confirm(other, R.id.tv_mall_order_detail_operation);
 		Screens.until(other::isFinishing);
+		// the order the school has shipped: its receipt confirmed in the 已发货 tab
+		ListView shipped = ordersTab("3").getPageListView();
+		Screens.until(() -> CommunityTest.rows(shipped).contains("驾考学车定制水杯"));
+		shipped.getAdapter().getView(shipped.getHeaderViewsCount(), null, shipped)
+				.findViewById(R.id.tv_mall_order_operation1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+		Screens.until(() -> !CommunityTest.rows(shipped).contains("驾考学车定制水杯"));
+		assertTrue(MellDataManger.getOrderList("1001", "4", 1).contains(CommunityTest.b64("驾考学车定制水杯")));
 		assertTrue(!MellDataManger.getOrderList("1001", "0", 1).contains("ODM="));
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -22,7 +21,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import net.sourceforge.gallarel.WXPayTools;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,20 +31,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.List;
-import java.util.Map;
 
-import backend.BackendServer;
-
-/** Job W8: paying each kind of order by balance, and through the Alipay and WeChat stand-ins. */
+/** Job W8: paying each kind of order by balance (the sign-ups in SignUpHoursTest), and through the Alipay and WeChat stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 
-	BackendServer server;
-
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.backend();
+		Screens.backend();
 		Screens.login();
 		Field tools = WXPayTools.class.getDeclaredField("tools");
 		tools.setAccessible(true);
@@ -84,25 +76,16 @@ public class PaymentTest {
 		return JsonParse.getResponceCode(WjhDataManager.pay("0", mark, "1", sn)) == 104;
 	}
 
-	/** An operator's top-up, so the dearer sign-up orders can be paid by balance. */
-	@SuppressWarnings("unchecked")
-	void topUp(String fees) throws Exception {
-		Field f = BackendServer.class.getDeclaredField("tables");
-		f.setAccessible(true);
-		JSONObject u = ((Map<String, List<JSONObject>>) f.get(server)).get("users").get(0);
-		u.put("user_fees", fees);
-	}
-
 	@Test
 	public void eachKindOfOrderByBalance() throws Exception {
 		String study = res(WjhDataManager.buyHoursPackage("1001", "31", "1"), "order_sn");
 		WjhPayActivity p = payScreen("1", study, "400.00");
-		assertEquals("账户余额：￥500.0", WalletTest.text(p, R.id.tv_pay_have_blance));
+		assertEquals("账户余额：￥5000.0", WalletTest.text(p, R.id.tv_pay_have_blance));
 		pay(p, R.id.cb_pay_balance);
 		Screens.toast("支付成功");
 		Screens.started(StudyOrderActivity.class);
 		assertTrue(p.isFinishing() && paidInBackend("1", study));
-		assertTrue(JsonParse.getResult(UserDataManager.getUserAccountInfo("1001"), "result", "user_fees").equals("100.00"));
+		assertTrue(JsonParse.getResult(UserDataManager.getUserAccountInfo("1001"), "result", "user_fees").equals("4600.00"));
 
 		String retest = res(WjhDataManager.payRetest("41", "2026-12-30", "张学员", "13800000000", "410100199001011234",
 				"1001"), "retest_order_sn");
@@ -117,26 +100,14 @@ public class PaymentTest {
 		pay(p, R.id.cb_pay_balance);
 		assertEquals(id, Screens.started(MallOrderDetailActivity.class).getStringExtra("orderId"));
 		assertTrue(paidInBackend("4", mall));
-
-		topUp("8000.00");
-		String online = res(UserDataManager.signUp("张学员$,$13900000001$,$410100199001011235$,$", "0", "1001"),
-				"order_sn");
-		String school = res(WjhDataManager.signUp("1001", "11", "21", "13900000002", "张学员", "410100199001011236", ""),
-				"order_sn");
-		for (String[] o : new String[][] { { "2", online, "3980.00" }, { "5", school, "3580.00" } }) {
-			WjhPayActivity s = payScreen(o[0], o[1], o[2]);
-			pay(s, R.id.cb_pay_balance);
-			Screens.until(s::isFinishing);
-			assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
-			assertTrue(paidInBackend(o[0], o[1]));
-		}
 	}
 
-	/** The balance was spent after the pay screen showed it: refused by the backend, the order stays unpaid. */
+	/** 小陈's balance was spent after the pay screen showed it: refused by the backend, the order stays unpaid. */
 	@Test
 	public void lowBalanceRefused() {
-		String a = res(WjhDataManager.buyHoursPackage("1001", "31", "1"), "order_sn");
-		String b = res(WjhDataManager.buyHoursPackage("1001", "31", "1"), "order_sn");
+		Screens.login("13800000002", "123456");
+		String a = res(WjhDataManager.buyHoursPackage("1003", "31", "1"), "order_sn");
+		String b = res(WjhDataManager.buyHoursPackage("1003", "31", "1"), "order_sn");
 		WjhPayActivity first = payScreen("1", a, "400.00"), second = payScreen("1", b, "400.00");
 		pay(first, R.id.cb_pay_balance);
 		Screens.until(first::isFinishing);

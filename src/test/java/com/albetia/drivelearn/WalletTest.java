@@ -105,16 +105,16 @@ public class WalletTest {
 	@Test
 	public void myAccountAndWallets() {
 		MyAccountAmmountActivity a = myAccount();
-		assertEquals("￥500.00", text(a, R.id.tv_account_balance));
+		assertEquals("￥5000.00", text(a, R.id.tv_account_balance));
 		assertEquals("10", text(a, R.id.tv_account_study));
 		assertEquals("120", text(a, R.id.tv_account_point));
 		a.findViewById(R.id.tv_account_balance).performClick();
 		Intent i = Screens.started(WjhMyWalletActivity.class);
 		WjhMyWalletActivity w = Screens.open(WjhMyWalletActivity.class, i);
-		assertEquals("￥500.00", text(w, R.id.tv_wallet_balance));
+		assertEquals("￥5000.00", text(w, R.id.tv_wallet_balance));
 		assertEquals("￥0.00", text(w, R.id.tv_frozen_amount));
 		MyWalletActivity old = Screens.open(MyWalletActivity.class, new Intent(i).setClass(w, MyWalletActivity.class));
-		assertEquals("￥500.00", text(old, R.id.tv_wallet_balance));
+		assertEquals("￥5000.00", text(old, R.id.tv_wallet_balance));
 	}
 
 	@Test
@@ -127,7 +127,7 @@ public class WalletTest {
 		Intent wi = Screens.started(WithDrawalsActivity.class);
 		WithDrawalsActivity d = Screens.open(WithDrawalsActivity.class, wi);
 		Screens.until(() -> text(d, R.id.tv_tixian_can_balance).length() > 0);
-		assertEquals("500.00", text(d, R.id.tv_tixian_can_balance));
+		assertEquals("5000.00", text(d, R.id.tv_tixian_can_balance));
 		d.findViewById(R.id.tv_tixian_choose).performClick();
 		Intent ci = Screens.started(MyAccountChooseActivity.class);
 		MyAccountChooseActivity c = list(MyAccountChooseActivity.class, ci, 1);
@@ -140,8 +140,8 @@ public class WalletTest {
 		pad("123456");
 		Screens.toast("提现申请成功");
 		shadowOf(w).receiveResult(wi, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
-		assertEquals("￥400.00", text(w, R.id.tv_wallet_balance));
-		assertEquals("￥400.00", text(myAccount(), R.id.tv_account_balance));
+		assertEquals("￥4900.00", text(w, R.id.tv_wallet_balance));
+		assertEquals("￥4900.00", text(myAccount(), R.id.tv_account_balance));
 
 		w.findViewById(R.id.tv_wallet_water).performClick();
 		AmountWaterActivity water = Screens.open(AmountWaterActivity.class, Screens.started(AmountWaterActivity.class));
@@ -232,7 +232,7 @@ public class WalletTest {
 		Screens.until(() -> text(d2, R.id.tv_tixian_account_name).length() > 0);
 		d2.findViewById(R.id.tv_tixian_sure).performClick();
 		Screens.toast("请输入提现金额");
-		type(d2, R.id.et_tixian_amount, "500.01");
+		type(d2, R.id.et_tixian_amount, "5000.01");
 		d2.findViewById(R.id.tv_tixian_sure).performClick();
 		pad("123456");
 		Screens.toast("余额不足");

@@ -201,8 +201,14 @@ public class SchoolsBookingTest {
 		assertEquals("距离最近", titles[1]);
 		assertEquals("13 12 11", ids(tabs.get(1), WjhAppointPracticeModel::getDriving_school_id));
 		assertEquals("0.0km", tabs.get(1).getPageDataList().get(0).getDistance());
+		ListView near = tabs.get(1).getPageListView();
+		assertTrue(Screens.texts(near.getAdapter().getView(near.getHeaderViewsCount(), null, near)).contains("教练0名 车辆80台"));
 		assertEquals("评价最高", titles[2]);
 		assertEquals("11 12 13", ids(tabs.get(2), WjhAppointPracticeModel::getDriving_school_id));
+		// The coach list's 距离最近 orders by the distance from the location the school list sent.
+		main.findViewById(R.id.img_main_more_coach).performClick();
+		assertEquals("2003 2002 2001 2004", ids(SchoolsBookingTest.<WjhCoachModel>tabs(next(WjhCoachListActivity.class), 3)
+				.get(1), WjhCoachModel::getUser_id));
 
 		tapRow(tabs.get(2).getPageListView(), 0);
 		WjhDriveSchoolDetailsActivity detail = next(WjhDriveSchoolDetailsActivity.class);
@@ -241,7 +247,8 @@ public class SchoolsBookingTest {
 		home(0, R.id.img_main_more_coach);
 		List<HHBaseRefreshListViewFragement<WjhCoachModel>> tabs = tabs(next(WjhCoachListActivity.class), 3);
 		assertEquals("2001 2002 2003 2004", ids(tabs.get(0), WjhCoachModel::getUser_id));
-		assertEquals("2003 2001 2002 2004", ids(tabs.get(1), WjhCoachModel::getUser_id));
+		// No location sent yet: 距离最近 keeps the order as entered.
+		assertEquals("2001 2002 2003 2004", ids(tabs.get(1), WjhCoachModel::getUser_id));
 		assertEquals("4.8", tabs.get(0).getPageDataList().get(0).getAvg_scores());
 
 		tapRow(tabs.get(0).getPageListView(), 0);

@@ -33,11 +33,22 @@ public class SignUpHoursTest {
 		Screens.backend();
 	}
 
-	static void assertPay(String payMark, String money) {
+	static Intent assertPay(String payMark, String money) {
 		Intent pay = Screens.started(WjhPayActivity.class);
 		assertEquals(payMark, pay.getStringExtra("payMark"));
 		assertEquals(money, pay.getStringExtra("money"));
 		assertTrue(pay.getStringExtra("orderSn").length() > 10);
+		return pay;
+	}
+
+	/** Pays on the pay screen that was started, by balance, as the user does; its result code. */
+	static int payByBalance(Intent pay) {
+		WjhPayActivity p = Screens.open(WjhPayActivity.class, pay);
+		Screens.until(() -> text(p, R.id.tv_pay_have_blance).length() > 0);
+		p.findViewById(R.id.cb_pay_balance).performClick();
+		p.findViewById(R.id.tv_pay_sure).performClick();
+		Screens.until(p::isFinishing);
+		return shadowOf(p).getResultCode();
 	}
 
 	@Test
@@ -60,7 +71,7 @@ public class SignUpHoursTest {
 		submit(su, R.id.tv_su_sure, "idcard_format_error", tel, "13812345678", card, "41010119900101123");
 		submit(su, R.id.tv_su_sure, "tel_format_error", card, "410101900101123", R.id.et_su_inviter_tel, "123");
 		submit(su, R.id.tv_su_sure, null, R.id.et_su_inviter_tel, "");
-		assertPay("5", "4980.00");
+		assertEquals(Activity.RESULT_OK, payByBalance(assertPay("5", "4980.00")));
 		submit(su, R.id.tv_su_sure, "student_tel_have", card, "410101199001011235");
 	}
 
@@ -70,6 +81,7 @@ public class SignUpHoursTest {
 		home(0, R.id.ll_main_on_line);
 		OnlineSignUpActivity on = next(OnlineSignUpActivity.class);
 		Screens.until(() -> on.findViewById(R.id.tv_online_sure) != null);
+		assertTrue(Screens.texts(on.getWindow().getDecorView()).contains("1. 年满18周岁，身体健康；\n2. 携带身份证原件"));
 		on.findViewById(R.id.hh_ll_top_more).performClick();
 		assertEquals(Intent.ACTION_CHOOSER, Screens.nextStarted().getAction());
 
@@ -78,10 +90,9 @@ public class SignUpHoursTest {
 		submit(on, R.id.tv_online_sure, "tel_format_error", name, "赵六", tel, "1381234567");
 		submit(on, R.id.tv_online_sure, "idcard_format_error", tel, "13812345679", card, "410101900101123");
 		submit(on, R.id.tv_online_sure, null, card, "410101199001011236");
-		Intent pay = Screens.started(WjhPayActivity.class);
-		assertEquals("2", pay.getStringExtra("payMark"));
-		// The pay screen answers RESULT_OK: the form is cleared.
-		shadowOf(on).receiveResult(pay, Activity.RESULT_OK, null);
+		Intent pay = assertPay("2", "3980.00");
+		// Paid by balance, the pay screen answers RESULT_OK: the form is cleared.
+		shadowOf(on).receiveResult(pay, payByBalance(pay), null);
 		assertEquals("", text(on, name) + text(on, card));
 		submit(on, R.id.tv_online_sure, "student_crad_have", name, "赵六", tel, "13812345670", card, "410101199001011236");
 	}
