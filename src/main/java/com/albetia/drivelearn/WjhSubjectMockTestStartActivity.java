@@ -56,6 +56,7 @@ public class WjhSubjectMockTestStartActivity extends HHBaseDataActivity implemen
 	private String subjectType = "1";
 	private WjhSubjectQuestionFragment fragment;
 	private AnswerCountPopupWindow popupWindow;
+	private CountDownTimer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceBundle) {
@@ -108,7 +109,7 @@ public class WjhSubjectMockTestStartActivity extends HHBaseDataActivity implemen
 		// "45:00". The mm:ss pattern only fits durations under an hour.
 		formatter.setTimeZone(TimeZone.getTimeZone("GMT0"));
 		moreTextView.setText(formatter.format(milliSeconds));
-		new CountDownTimer(milliSeconds, 1000) {
+		timer = new CountDownTimer(milliSeconds, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -123,6 +124,15 @@ public class WjhSubjectMockTestStartActivity extends HHBaseDataActivity implemen
 				submitTest();
 			}
 		}.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The timer starts with the questions, so a screen closed while loading has none.
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	@Override
@@ -269,6 +279,7 @@ public class WjhSubjectMockTestStartActivity extends HHBaseDataActivity implemen
 	 * 跳转到结果界面（成绩）
 	 */
 	private void submitTest() {
+		timer.cancel();
 		Intent intent = new Intent(getPageContext(), WjhSubjectMockTestScoreActivity.class);
 		intent.putExtra("subjectType", getIntent().getStringExtra("subjectType"));
 		intent.putExtra("list", (Serializable) list);

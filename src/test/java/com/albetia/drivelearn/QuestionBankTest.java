@@ -1,10 +1,13 @@
 package com.albetia.drivelearn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 /** E2 and E3: the bundled question bank from the study screen: practice, records, errors, resume, mock test. */
 @RunWith(RobolectricTestRunner.class)
@@ -186,6 +190,9 @@ public class QuestionBankTest {
 		assertEquals("已答46题，得分90分，已及格，确定交卷吗？", dialog(true));
 		WjhSubjectMockTestScoreActivity score = Screens.open(WjhSubjectMockTestScoreActivity.class, Screens.started(WjhSubjectMockTestScoreActivity.class));
 		assertEquals("90分", text(score, R.id.tv_smts_score));
+		// handed in: its clock running out starts no second score screen
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+		assertNull(Screens.nextStarted());
 
 		// the errors: only the missed question, answered as chosen; leaving the review closes it
 		score.findViewById(R.id.hh_ll_top_more).performClick();
