@@ -21,7 +21,6 @@ import com.albetia.drivelearn.utils.UserInfoUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -83,7 +82,7 @@ public class AccountJobsTest {
 
 	/** The main screen with the Me tab chosen by a tap on it. */
 	static ActivityController<MainActivity> meTab() {
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> c = Screens.main(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		c.get().findViewById(4).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return c;

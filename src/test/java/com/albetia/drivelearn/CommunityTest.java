@@ -92,7 +92,7 @@ public class CommunityTest {
 	public void communityTabAndTopic() {
 		Screens.backend();
 		Screens.login();
-		MainActivity main = Screens.open(MainActivity.class);
+		MainActivity main = Screens.main();
 		main.findViewById(2).performClick();
 		Screens.until(() -> texts(main).contains("考试交流"));
 		TopicMainFragment f = null;
@@ -150,7 +150,7 @@ public class CommunityTest {
 		Screens.login();
 		TopicDataManager.collect("7002", "1001");
 		TopicDataManager.commentTopic("1001", "7002", "0", "我来回复", "0", new ArrayList<String>());
-		MainActivity main = Screens.open(MainActivity.class);
+		MainActivity main = Screens.main();
 		main.findViewById(4).performClick();
 		Screens.until(() -> main.findViewById(R.id.tv_center_my_topic) != null);
 		main.findViewById(R.id.tv_center_my_topic).performClick();
@@ -173,7 +173,7 @@ public class CommunityTest {
 	@Test
 	public void refusals() {
 		Screens.backend();
-		MainActivity main = Screens.open(MainActivity.class);
+		MainActivity main = Screens.main();
 		main.findViewById(2).performClick();
 		Screens.started(LoginActivity.class);
 		assertTrue(((android.widget.RadioButton) main.findViewById(1)).isChecked());

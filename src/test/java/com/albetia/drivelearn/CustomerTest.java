@@ -45,7 +45,7 @@ public class CustomerTest {
 	public void customerTabAndMessage() throws Exception {
 		Screens.backend();
 		Screens.login();
-		MainActivity main = Screens.open(MainActivity.class);
+		MainActivity main = Screens.main();
 		main.findViewById(3).performClick();
 		Screens.until(() -> main.findViewById(R.id.tv_call_customer) != null);
 		ListView lv = (ListView) main.findViewById(R.id.tv_call_customer).getParent().getParent();
@@ -80,7 +80,7 @@ public class CustomerTest {
 	@Test
 	public void refusals() throws Exception {
 		Screens.backend();
-		MainActivity main = Screens.open(MainActivity.class);
+		MainActivity main = Screens.main();
 		main.findViewById(3).performClick();
 		Screens.until(() -> main.findViewById(R.id.tv_online_consulting) != null);
 		main.findViewById(R.id.tv_online_consulting).performClick();

@@ -76,12 +76,13 @@ public class MallTest {
 
 	@Test
 	public void exchange() {
-		MainActivity main = Screens.open(MainActivity.class);
+		MainActivity main = Screens.main();
 		Screens.until(() -> main.findViewById(R.id.ll_main_integral_shop) != null);
 		main.findViewById(R.id.ll_main_integral_shop).performClick();
 		MallMainActivity mall = Screens.open(MallMainActivity.class, Screens.started(MallMainActivity.class));
+		Screens.until(() -> mall.<RecyclerView>findViewById(R.id.rv_mall_main) != null
+				&& mall.<RecyclerView>findViewById(R.id.rv_mall_main).getAdapter().getItemCount() == 3);
 		RecyclerView rv = mall.findViewById(R.id.rv_mall_main);
-		Screens.until(() -> rv.getAdapter().getItemCount() == 3);
 		RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, 0);
 		rv.getAdapter().bindViewHolder(h, 0);
 		assertTrue(Screens.texts(h.itemView).contains("驾考学车定制水杯\n100积分"));
@@ -159,7 +160,9 @@ public class MallTest {
 		shipped.getAdapter().getView(shipped.getHeaderViewsCount(), null, shipped)
 				.findViewById(R.id.tv_mall_order_operation1).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
-		Screens.until(() -> !CommunityTest.rows(shipped).contains("驾考学车定制水杯"));
+		// the row is removed on the worker thread: rows are read once its answer has come
+		Screens.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(!CommunityTest.rows(shipped).contains("驾考学车定制水杯"));
 		assertTrue(MellDataManger.getOrderList("1001", "4", 1).contains(CommunityTest.b64("驾考学车定制水杯")));
 		assertTrue(!MellDataManger.getOrderList("1001", "0", 1).contains("ODM="));
 	}

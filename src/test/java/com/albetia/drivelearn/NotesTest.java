@@ -49,7 +49,7 @@ public class NotesTest {
 	}
 
 	static NoteActivity notes() {
-		MainActivity main = Screens.open(MainActivity.class);
+		MainActivity main = Screens.main();
 		for (View v : main.getWindow().getDecorView().getTouchables()) {
 			if (v instanceof RadioButton && "我的".contentEquals(((RadioButton) v).getText())) {
 				v.performClick();

@@ -42,7 +42,7 @@ public class QuestionBankTest {
 
 	/** The study screen as the home tab's study tile opens it; the view of tab 0 (subject 1) or 3 (subject 4). */
 	static View subject(int tab) {
-		MainActivity main = Screens.open(MainActivity.class);
+		MainActivity main = Screens.main();
 		Screens.until(() -> main.findViewById(R.id.ll_main_class) != null);
 		main.findViewById(R.id.ll_main_class).performClick();
 		WjhYiYouClassActivity study = Screens.open(WjhYiYouClassActivity.class, Screens.started(WjhYiYouClassActivity.class));

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albetia.drivelearn.data.ZsjDataManager;
+import com.albetia.drivelearn.utils.version.VersionUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * The base library's rules the screens rest on, through the app's own screens: paging, load states with
@@ -76,6 +78,9 @@ public class ScreenRulesTest {
 		String failed = main.getString(R.string.hh_load_failed);
 		Screens.until(() -> find(screen, failed) != null && find(screen, failed).isShown());
 		assertFalse(Screens.texts(screen).contains("阳光驾校"));
+		// the version check has failed too before the backend is back
+		Screens.until(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(f -> f.getClassName().startsWith(VersionUtils.class.getName())));
 		Screens.backend();
 		((View) find(screen, failed).getParent()).performClick();
 		Screens.until(() -> Screens.texts(screen).contains("阳光驾校"));

@@ -16,6 +16,7 @@ import com.albetia.drivelearn.utils.UserInfoUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -81,6 +82,27 @@ public final class Screens {
 
 	public static <T extends Activity> T open(Class<T> c) {
 		return open(c, new Intent(RuntimeEnvironment.getApplication(), c));
+	}
+
+	/**
+	 * Starts the main screen as open does, then waits for its version check's answer (the seed offers a newer
+	 * version), so that no answer reaches the next test.
+	 */
+	public static ActivityController<MainActivity> main(Intent intent) {
+		long offered = versionOffers();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		until(() -> versionOffers() > offered);
+		return controller;
+	}
+
+	public static MainActivity main() {
+		return main(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
+	}
+
+	/** How many times a newer version has been offered. */
+	public static long versionOffers() {
+		return ShadowDialog.getShownDialogs().stream().map(d -> (TextView) d.findViewById(R.id.tv_dialog_msg))
+				.filter(t -> t != null && t.getText().toString().startsWith("发现新版本")).count();
 	}
 
 	/** The screen the app started last (consumed), or null. */

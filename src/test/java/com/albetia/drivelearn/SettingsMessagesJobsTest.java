@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -196,9 +195,9 @@ public class SettingsMessagesJobsTest {
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://api.app.example/download.html"));
 		tap(about, R.id.tv_go_commit);
 		assertEquals("market://details?id=com.albetia.drivelearn", Screens.nextStarted().getDataString());
+		long offered = Screens.versionOffers();
 		tap(about, R.id.tv_version_update);
-		Screens.until(() -> ShadowDialog.getLatestDialog() != null);
-		assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本"));
+		Screens.until(() -> Screens.versionOffers() > offered);
 	}
 
 	@Test
@@ -232,7 +231,7 @@ public class SettingsMessagesJobsTest {
 		notice(server, "3", null, "话题有新回复");
 		notice(server, "4", null, "留言有新回复");
 		Screens.login();
-		var main = Screens.open(MainActivity.class);
+		var main = Screens.main();
 		Screens.until(() -> main.findViewById(R.id.hh_ll_top_more) != null);
 		tap(main, R.id.hh_ll_top_more);
 		var msgs = Screens.open(SystemMsgListActivity.class,

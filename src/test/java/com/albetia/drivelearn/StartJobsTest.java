@@ -33,7 +33,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -79,7 +78,7 @@ public class StartJobsTest {
 	}
 
 	private static MainActivity home() {
-		MainActivity main = Screens.open(MainActivity.class);
+		MainActivity main = Screens.main();
 		Screens.until(() -> Screens.texts(main.getWindow().getDecorView()).contains("阳光驾校"));
 		return main;
 	}
@@ -91,7 +90,7 @@ public class StartJobsTest {
 		SplashActivity splash = Screens.open(SplashActivity.class);
 		ImageView splashImage = splash.findViewById(R.id.hh_img_splash);
 		assertEquals(R.drawable.start, resId(splashImage.getDrawable()));
-		MainActivity main = Screens.open(MainActivity.class, Screens.started(MainActivity.class));
+		MainActivity main = Screens.main(Screens.started(MainActivity.class)).get();
 		Screens.until(splash::isFinishing);
 		String shown = Screens.texts(main.getWindow().getDecorView());
 		for (String tab : new String[] { "首页", "社区", "客服", "我的" }) {
@@ -197,7 +196,7 @@ public class StartJobsTest {
 	@Test
 	public void unreadBadgeOpensMessagesAndClearsOnceRead() {
 		Screens.login();
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> controller = Screens.main(new Intent(app, MainActivity.class));
 		MainActivity main = controller.get();
 		TextView icon = main.findViewById(R.id.hh_tv_top_more);
 		Screens.until(() -> resId(icon.getCompoundDrawables()[0]) == R.drawable.main_chat_msg);

@@ -37,7 +37,7 @@ public class StudyPagesTest {
 	@Before
 	public void studyScreen() {
 		Screens.backend();
-		MainActivity main = Screens.open(MainActivity.class);
+		MainActivity main = Screens.main();
 		Screens.until(() -> main.findViewById(R.id.ll_main_class) != null);
 		main.findViewById(R.id.ll_main_class).performClick();
 		study = Screens.open(WjhYiYouClassActivity.class, Screens.started(WjhYiYouClassActivity.class));

@@ -39,7 +39,7 @@ public class WalletTest {
 
 	/** Me tab → My account, once its figures have arrived. */
 	static MyAccountAmmountActivity myAccount() {
-		MainActivity main = Screens.open(MainActivity.class);
+		MainActivity main = Screens.main();
 		main.findViewById(4).performClick();
 		Screens.until(() -> main.findViewById(R.id.tv_center_my_account) != null);
 		main.findViewById(R.id.tv_center_my_account).performClick();
@@ -193,7 +193,7 @@ public class WalletTest {
 	@Test
 	public void payPasswordSetWithCodeThenAskedByPad() {
 		account("alipay@example.com");
-		MainActivity main = Screens.open(MainActivity.class);
+		MainActivity main = Screens.main();
 		main.findViewById(4).performClick();
 		Screens.until(() -> main.findViewById(R.id.tv_center_set_up) != null);
 		main.findViewById(R.id.tv_center_set_up).performClick();

@@ -60,7 +60,7 @@ public class SchoolsBookingTest {
 
 	/** MainActivity on the tab, with the entry tapped once it can be. */
 	static MainActivity home(int tab, int entry) {
-		MainActivity main = Screens.open(MainActivity.class);
+		MainActivity main = Screens.main();
 		main.chooseFragment(tab);
 		Screens.until(() -> main.findViewById(entry) != null && main.findViewById(entry).hasOnClickListeners());
 		main.findViewById(entry).performClick();
@@ -259,7 +259,7 @@ public class SchoolsBookingTest {
 		Screens.until(() -> Screens.texts(comments.getWindow().getDecorView()).contains("准时，车况好。"));
 
 		// From the practice tile: a school's own coaches.
-		MainActivity main = Screens.open(MainActivity.class);
+		MainActivity main = Screens.main();
 		Screens.until(() -> Screens.texts(main.getWindow().getDecorView()).contains("阳光驾校"));
 		main.findViewById(R.id.ll_main_appoint_practice).performClick();
 		tapRow(SchoolsBookingTest.<WjhAppointPracticeModel>tabs(next(WjhAppointPracticeActivity.class), 3).get(0)
