@@ -235,11 +235,13 @@ public class MainActivity extends HHBaseMainActivity {
 					// 获取到图片链接
 					String sourceImg = JsonParse.getResult(result, "result", "source_img");
 					// A fixed file name, so each download replaces the previous splash image. The
-					// path is then stored as the local splash image path.
+					// path is then stored as the local splash image path, once the download has
+					// succeeded.
 					String savePath = ConstantParam.IMAGE_SAVE_CACHE + "load_img.jpg";
-					CommonUtils.writeNetImageToLocal(sourceImg, savePath);
-					HHConfigUtils.setConfigInfo(MainActivity.this, "preference_file",
-							"preference_splash_drawable_local_path", savePath);
+					if (CommonUtils.writeNetImageToLocal(sourceImg, savePath)) {
+						HHConfigUtils.setConfigInfo(MainActivity.this, "preference_file",
+								"preference_splash_drawable_local_path", savePath);
+					}
 				}
 			}
 		}).start();

@@ -136,6 +136,9 @@ public class AccountJobsTest {
 		submit(login, go, "密码错误", p, "654321");
 		submit(login, go, "用户不存在", n, "13911112222", p, "123456");
 		assertFalse(UserInfoUtils.isLogin(login));
+		// The credentials go over TLS: with plain HTTP to the backend cut, logging in still works.
+		System.setProperty("http.proxyPort", "1");
+		submit(login, go, "登录成功", n, "13800000000", p, "123456");
 	}
 
 	@Test

@@ -94,8 +94,7 @@ public class ConstantParam {
 	 */
 	public static String getFromAssets(Context context,String path) {
 		String res = "";
-		try {
-			InputStream in = context.getResources().getAssets().open(path);
+		try (InputStream in = context.getResources().getAssets().open(path)) {
 			int lenght = in.available();
 			byte[] buffer = new byte[lenght];
 			in.read(buffer);

@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class UserDataManager {
 
-	private static final String HTTP_PAHT_NEW = "http://api.service.example/";
+	private static final String HTTP_PAHT_NEW = "https://api.service.example/";
 
 	/**
 	 * 获取价格

@@ -168,7 +168,7 @@ public class WjhDataManager {
 		params.put("nick_name", nickName );
 		params.put("login_name", loginName);
 		String data = HHWebDataUtils
-				.sendPostRequest_B("http://api.drivelearn.example/addappointmentexaminfo", params);
+				.sendPostRequest_B("https://api.drivelearn.example/addappointmentexaminfo", params);
 		Log.i(TAG, "appointTest=="+data);
 		return data;
 	}

@@ -59,9 +59,11 @@ public class DBManager {
 			HHStreamUtils.writeStreamToFile(inputStream,
 					fileDir.getAbsolutePath() + "/" + DATABASE_NAME);
 		} catch (Exception e) {
-			// A failed copy is only logged; the next open then finds no file.
+			// A failed copy is logged and what it wrote is removed, so the next open finds no file
+			// and copies again.
 			e.printStackTrace();
 			Log.i(TAG, "拷贝失败");
+			new File(fileDir, DATABASE_NAME).delete();
 		}
 	}
 

@@ -143,11 +143,11 @@ public class GeTuiIntentService extends GTIntentService {
     private Intent getIntent() {
         Intent intent = new Intent();
         String type = model.getType();
-        // An empty type skips both the switch and the flags below.
+        // An empty type opens the system message list, as type 0 does.
         if (!TextUtils.isEmpty(type)) {
-            // A -1 result is handled the same as 0.
+            // Any type other than 1 to 4, including one that is no number (-1), is handled the same as 0.
             switch (TurnsUtils.getInt(type, -1)) {
-                case -1:
+                default:
                 case 0:
                     intent.setClass(context, SystemMsgListActivity.class);
                     break;
@@ -169,6 +169,9 @@ public class GeTuiIntentService extends GTIntentService {
                 // this service.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
+        } else {
+            intent.setClass(context, SystemMsgListActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         return intent;
     }

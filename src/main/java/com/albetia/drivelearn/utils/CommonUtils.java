@@ -114,30 +114,32 @@ public class CommonUtils {
 	 * 将网络图片写入本地
 	 * @param urlPath
 	 * @param savePath
+	 * @return false when the download or the write failed
 	 */
-	public static void writeNetImageToLocal(String urlPath,String savePath)
+	public static boolean writeNetImageToLocal(String urlPath,String savePath)
 	{
 		try {
 			URL url = new URL(urlPath);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			//得到输入流
-			DataInputStream in = new DataInputStream(conn.getInputStream());
-
-			DataOutputStream out = new DataOutputStream(new FileOutputStream(savePath));
-			byte[]buffer = new byte[4096];
-			int count = 0;
-			// Copies in 4096-byte chunks until the end of the stream. Any exception is only
-			// logged.
-			while ((count = in.read(buffer)) > 0)
-			{ 
-				out.write(buffer, 0, count);
+			try (DataInputStream in = new DataInputStream(conn.getInputStream());
+					DataOutputStream out = new DataOutputStream(new FileOutputStream(savePath))) {
+				byte[]buffer = new byte[4096];
+				int count = 0;
+				// Copies in 4096-byte chunks until the end of the stream. Both streams and the
+				// connection are closed whether or not it fails.
+				while ((count = in.read(buffer)) > 0)
+				{ 
+					out.write(buffer, 0, count);
+				}
+			} finally {
+				conn.disconnect();
 			}
-			out.close();
-			in.close();
-			conn.disconnect();
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.i("wu", "writeNetImageToLocalError is ==" + e.getMessage()+"==error=="+String.valueOf(e.getClass()));
+			return false;
 		}
 	}
 

@@ -46,6 +46,8 @@ public class ExamsAddressTest {
 		submit(by, R.id.tv_abc_sure, "input_test_pwd");
 		submit(by, R.id.tv_abc_sure, "input_name", R.id.et_abc_pwd, "pw123", R.id.et_abc_name, "");
 		submit(by, R.id.tv_abc_sure, "tel_format_error", R.id.et_abc_name, "张学员", R.id.et_abc_tel, "1380000");
+		// The exam password goes over TLS: with plain HTTP to the backend cut, the booking still works.
+		System.setProperty("http.proxyPort", "1");
 		submit(by, R.id.tv_abc_sure, "customer_contact_you", R.id.et_abc_tel, "13800000000");
 		assertTrue(by.isFinishing());
 		// A second request while the first is pending is refused.
