@@ -69,7 +69,7 @@ public class ImageBrowerActivity extends HHImageBrowerActivity implements
 						.getDefaultImage();
 				String bigImg = ((HHSmallBigImageImp) getImageList().get(showPosition)).getBigImage();
 				// The big image is preferred and the default image is used only when the big one
-				// is empty. Nothing is downloaded when both are empty.
+				// is empty. Nothing is downloaded when both are empty, and the dialog is closed.
 				if (!TextUtils.isEmpty(defaultImg) || !TextUtils.isEmpty(bigImg)) {
 					String downPath = defaultImg;
 					if (TextUtils.isEmpty(bigImg)) {
@@ -78,6 +78,8 @@ public class ImageBrowerActivity extends HHImageBrowerActivity implements
 						downPath = bigImg;
 					}
 					downImage(downPath);
+				} else {
+					HHTipUtils.getInstance().dismissProgressDialog();
 				}
 			}
 		});

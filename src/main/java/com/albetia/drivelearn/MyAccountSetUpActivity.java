@@ -95,7 +95,8 @@ public class MyAccountSetUpActivity extends HHBaseListViewActivity<MyAccountList
 	protected List<MyAccountListModel> getListDataInThread(int pageIndex) {
 		
 		String user_id = UserInfoUtils.getUserID(getPageContext());
-		String result = UserDataManager.getMyAccountList(user_id);
+		// The backend's account list has no pages: it all comes with page 1.
+		String result = pageIndex == 1 ? UserDataManager.getMyAccountList(user_id) : null;
 		
 		List<MyAccountListModel > list = HHModelUtils.getModelList("code", "result" , MyAccountListModel.class, result, true );
 		

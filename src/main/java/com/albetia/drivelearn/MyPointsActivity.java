@@ -90,8 +90,9 @@ public class MyPointsActivity extends HHBaseRefreshListViewActivity<PointsModel>
 		
 		userId = UserInfoUtils.getUserInfo(getPageContext(), "user_id") ;
 		
-		// When no user_id is stored, a fixed id is used, so requests never carry an empty id.
-		userId = TextUtils.isEmpty(userId)?"4138":userId;
+		// When no user_id is stored, "0" (no user, as UserInfoUtils.isLogin reads it) is used, so
+		// requests never carry an empty id.
+		userId = TextUtils.isEmpty(userId)?"0":userId;
 	}
 
 	@Override
@@ -100,6 +101,10 @@ public class MyPointsActivity extends HHBaseRefreshListViewActivity<PointsModel>
 	}
 	
 	private void addTopView() {
+		// Built once: a reload of page 1 only sets the values of the header already shown.
+		if (pointsTextView != null) {
+			return;
+		}
 		View view = View.inflate(getPageContext(), R.layout.view_points_top, null);
 		pointsTextView = (TextView) getViewByID(view, R.id.tv_points);
 		qianTextView = (TextView) getViewByID(view, R.id.tv_points_qian);

@@ -261,6 +261,14 @@ import java.util.List;
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The advert pager's timer stops with the screen.
+		if (pagerTask != null) {
+			pagerTask.cancelTask();
+		}
+	}
 
 	@Override
 	public void onPageScrollStateChanged(int arg0) {

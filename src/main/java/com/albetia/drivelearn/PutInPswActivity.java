@@ -197,11 +197,12 @@ public abstract class PutInPswActivity extends HHBaseDataActivity implements
 	 * 添加密码数
 	 */
 	private void addPsw(String num) {
-		// A seventh key leaves psw unchanged but still reaches case 6, so onPswInPutComplete is
-		// called again with the same value.
+		// A seventh key changes nothing, so onPswInPutComplete is called once for the six digits.
 		if (length < 6) {
 			psw += num;
 			length++;
+		} else {
+			return;
 		}
 		switch (length) {
 		case 1:

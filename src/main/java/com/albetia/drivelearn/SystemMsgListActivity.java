@@ -88,7 +88,8 @@ public class SystemMsgListActivity extends HHBaseListViewActivity<SystemMsgModel
 			default:
 				break;
 			}
-			if(intent != null){
+			// An unknown type gives no screen to open.
+			if(intent.getComponent() != null){
 				startActivity(intent);
 			}
 			// The row is marked state "2" in the local list only, and the list redraws to show it.

@@ -66,12 +66,15 @@ public class UpdateUserPswActivity extends HHBaseActivity {
                 HHTipUtils.getInstance().
                         showToast(getPageContext(),R.string.hint_psw_lenght_error);
             } else {
-                // The confirmation field is only checked for being non-empty before the request is
-                // sent.
+                // The confirmation must be non-empty and equal to the new password before the
+                // request is sent.
                 String surepsw = newOnesEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(surepsw)) {//提示确认密码为空
                     HHTipUtils.getInstance().
                             showToast(getPageContext(),R.string.hint_login_psw_sure);
+                } else if (!surepsw.equals(newpsw)) {//两次密码输入不一致
+                    HHTipUtils.getInstance().
+                            showToast(getPageContext(),R.string.psw_sure_error);
                 } else {
                     HHTipUtils.getInstance().//弹出提示框，显示等待信息“处理中”
                             showProgressDialog(getPageContext(),R.string.dealing,false);

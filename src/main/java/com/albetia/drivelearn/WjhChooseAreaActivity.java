@@ -87,15 +87,17 @@ public class WjhChooseAreaActivity extends HHBaseDataActivity implements Adapter
 	}
 
 	private void getAreaList() {
+		// The layer asked for, kept for the answer: back may step up a layer meanwhile.
+		final int layer = layerId;
 		new Thread() {
 			public void run() {
 				// 开始联网
-				String result = WjhDataManager.getAreaList(pid, layerId + "");
+				String result = WjhDataManager.getAreaList(pid, layer + "");
 				// 解析
 				int code = JsonParse.getResponceCode(result);
 				// Each layer's result is kept in its own list so the back button can show a higher
 				// layer again without a new request.
-				switch (layerId) {
+				switch (layer) {
 				case 0:
 					countryList = HHModelUtils.getModelList("code", "result", WjhAreaModel.class, result, true);
 					break;
@@ -116,6 +118,7 @@ public class WjhChooseAreaActivity extends HHBaseDataActivity implements Adapter
 				Message msg = getNewHandlerMessage();
 				msg.what = GET_AREA_LIST;
 				msg.arg1 = code;
+				msg.arg2 = layer;
 				sendHandlerMessage(msg);
 			}
 		}.start();
@@ -210,6 +213,10 @@ public class WjhChooseAreaActivity extends HHBaseDataActivity implements Adapter
 		HHTipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case GET_AREA_LIST:
+			// An answer for a layer the user has left by going back is only kept in its list.
+			if (msg.arg2 != layerId) {
+				break;
+			}
 			// -1 means the request failed, 100 means success, and any other code is shown as no
 			// data.
 			switch (msg.arg1) {

@@ -216,6 +216,7 @@ public class WjhCoachAppointTimeActivity extends HHBaseDataActivity implements A
 						result, true);
 				Message msg = getNewHandlerMessage();
 				msg.arg1 = code;
+				msg.obj = time;
 				// An empty date marks the first load. Any date string counts as a reload, which
 				// reuses the existing adapter.
 				if(TextUtils.isEmpty(time)){
@@ -344,6 +345,10 @@ public class WjhCoachAppointTimeActivity extends HHBaseDataActivity implements A
 			}
 			break;
 		case SECOND_GET_APPOINT_DATE:
+			// An answer for a day the user has since left is dropped.
+			if (!TextUtils.equals(appointTime, (String) msg.obj)) {
+				break;
+			}
 			// The list is cleared for every reload result. After -1, 103 or any other code, the
 			// grid is left empty.
 			list.clear();

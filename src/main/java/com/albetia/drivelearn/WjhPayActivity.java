@@ -128,7 +128,7 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 		filter.addAction("pay_state_success");
 		filter.addAction("pay_state_cancel");
 		filter.addAction("pay_state_failed");
-		registerReceiver(receiver, filter);
+		LocalBroadcastManager.getInstance(getPageContext()).registerReceiver(receiver, filter);
 		setPageTitle(R.string.pay);
 		return false;
 	}
@@ -157,7 +157,6 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 				String.valueOf(haveMoney)));
 		needMoney = TurnsUtils.getFloat(getIntent().getStringExtra("money"), 0);
 		haveToPayTextView.setVisibility(View.GONE);
-		choosePayWay();
 		if ("4".equals(getIntent().getStringExtra("payMark"))) {
 			pointsLayou.setVisibility(View.VISIBLE);
 			String goodsPoints = getIntent().getStringExtra("goodsPoints");
@@ -168,6 +167,8 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 			needMoney = otherPoints / (float) 100;
 
 		}
+		// The pay ways follow the amount to pay, which a mall order takes from its points.
+		choosePayWay();
 		String payMoneyStr = String.format(getString(R.string.formate_price),
 				CommonUtils.setDecimalCount(needMoney, 2));
 		payMoneyTextView.setText(payMoneyStr);
@@ -186,7 +187,7 @@ public class WjhPayActivity extends HHBaseDataActivity implements View.OnClickLi
 	protected void onDestroy() {
 		super.onDestroy();
 		if (receiver != null) {
-			unregisterReceiver(receiver);
+			LocalBroadcastManager.getInstance(getPageContext()).unregisterReceiver(receiver);
 		}
 	}
 

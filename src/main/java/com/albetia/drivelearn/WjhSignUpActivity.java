@@ -237,6 +237,15 @@ public class WjhSignUpActivity extends HHBaseDataActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The advert pager's timer stops with the screen.
+        if (pagerTask != null) {
+            pagerTask.cancelTask();
+        }
+    }
+
+    @Override
     public void onPageScrollStateChanged(int state) {
 
     }

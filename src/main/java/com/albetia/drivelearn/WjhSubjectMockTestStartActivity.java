@@ -206,14 +206,14 @@ public class WjhSubjectMockTestStartActivity extends HHBaseDataActivity implemen
 		noCountTextView.setText((count + 1) + "");
 		// 若是科目一，默认一百道题全部判断完
 		if ("1".equals(subjectType)) {
-			if (count + score == 100) {
+			if (count + 1 + score == 100) {
 				submitTest();
 			} else if (count == 10) {
 				String notPassStr = String.format(getString(R.string.formate_answer_not_pass), count + 1 + "", score + "");
 				showHintDialog(notPassStr);
 			}
 		} else {
-			if (count + score == 50) {
+			if (count + 1 + score == 50) {
 				submitTest();
 			} else if (count == 5) {
 				String notPassStr = String.format(getString(R.string.formate_answer_not_pass), count + 1 + "", score * 2 + "");
@@ -291,6 +291,8 @@ public class WjhSubjectMockTestStartActivity extends HHBaseDataActivity implemen
 		}
 		String date = moreTextView.getText().toString().trim();
 		DateFormat df = new SimpleDateFormat("mm:ss");
+		// As for the clock, GMT makes the difference read as plain elapsed time.
+		df.setTimeZone(TimeZone.getTimeZone("GMT0"));
 		try {
 			Date d1;
 			if ("1".equals(subjectType)) {

@@ -56,6 +56,8 @@ public class WjhSubjectOrderTestActivity extends HHBaseActivity implements View.
 	private List<Fragment> fragments;
 	private WjhSubjectQuestionFragment fragment;
 	private List<WjhSubjectQuestionModel> list;
+	/** A removal is under way (collection and wrong-answer modes). */
+	private boolean removing;
 	// 答对题目数
 	private int yesCount = 0;
 	// 答错题目数
@@ -356,6 +358,12 @@ public class WjhSubjectOrderTestActivity extends HHBaseActivity implements View.
 	 * 删除收藏和错误题目
 	 */
 	private void removeCollectOrErrorQuestion() {
+		// One removal at a time: a second tap before REMOVE is handled would remove the same
+		// question again.
+		if (removing) {
+			return;
+		}
+		removing = true;
 		// The position is captured before the thread starts, so the page shown at tap time is
 		// removed even if the user swipes meanwhile.
 		final int posi = viewPager.getCurrentItem();
@@ -551,6 +559,7 @@ public class WjhSubjectOrderTestActivity extends HHBaseActivity implements View.
 			}
 			break;
 		case REMOVE:
+			removing = false;
 			// Removes the same index from both lists so pages stay aligned with questions.
 			list.remove(msg.arg1);
 			fragments.remove(msg.arg1);

@@ -286,6 +286,7 @@ public class AccountJobsTest {
 		submit(psw, go, "请输入旧密码", old, "", now, "abcdef", again, "abcdef");
 		submit(psw, go, "密码长度不能少于6位", old, "123456", now, "abc");
 		submit(psw, go, "请输入确认密码", now, "abcdef", again, "");
+		submit(psw, go, "两次密码输入不一致", again, "abcdeg");
 		submit(psw, go, "旧密码错误", old, "111111", again, "abcdef");
 		submit(psw, go, "修改成功", old, "123456");
 		assertTrue(psw.isFinishing());

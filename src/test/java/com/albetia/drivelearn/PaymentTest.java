@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 
 import com.albetia.drivelearn.data.JsonParse;
 import com.albetia.drivelearn.data.MellDataManger;
@@ -116,6 +117,18 @@ public class PaymentTest {
 		assertFalse(second.isFinishing() || paidInBackend("1", b));
 	}
 
+	/** A mall order pays in money for the points missing: 孙员工 has neither, so his balance can't pay the 1.00. */
+	@Test
+	public void mallOrderPaysForMissingPoints() {
+		Screens.login("13800000001", "123456");
+		String json = MellDataManger.sureToOrder("1002", "81", "1", "1", "", "");
+		WjhPayActivity p = payScreen("4", res(json, "order_sn"), null, "goodsPoints", "100", "orderId",
+				res(json, "exchange_record_id"));
+		p.findViewById(R.id.cb_pay_balance).performClick();
+		assertTrue(((CheckBox) p.findViewById(R.id.cb_pay_alipay)).isChecked());
+		assertEquals("还需支付：￥1.00", WalletTest.text(p, R.id.tv_pay_need_to_pay));
+	}
+
 	@Test
 	public void alipayAndWechatStandInsAnswerUnpaid() {
 		String sn = res(WjhDataManager.buyHoursPackage("1001", "31", "1"), "order_sn");
@@ -134,6 +147,10 @@ public class PaymentTest {
 		Screens.toast("支付已取消");
 		assertTrue(wx.isFinishing());
 		assertFalse(p.isFinishing() || paidInBackend("1", sn));
+		// Another app's broadcast of the success action doesn't reach the pay screen.
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("pay_state_success"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(p.isFinishing());
 
 		WXAPIFactory.setAnswerPaidForTests(true);
 		pay(p, R.id.cb_pay_wechat);

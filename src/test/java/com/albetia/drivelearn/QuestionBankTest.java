@@ -155,6 +155,17 @@ public class QuestionBankTest {
 		loaded(errors, "0/0");
 		WjhSubjectOrderTestActivity collected = loaded(tap(one, R.id.ll_fso_my_collect, WjhSubjectOrderTestActivity.class), "1/1");
 		assertEquals(2, model(collected).getQuestionid());
+		// With question 5 collected too, two quick taps on Remove take off the question shown, once.
+		DBManager bank = DBManager.getInstance(collected);
+		bank.addOrCancelCollect(5, "1");
+		WjhSubjectOrderTestActivity two = loaded(tap(one, R.id.ll_fso_my_collect, WjhSubjectOrderTestActivity.class), "1/2");
+		two.findViewById(R.id.tv_sot_collect).performClick();
+		two.findViewById(R.id.tv_sot_collect).performClick();
+		Screens.until(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getEnclosingClass() == WjhSubjectOrderTestActivity.class));
+		loaded(two, "1/1");
+		assertEquals(5, model(two).getQuestionid());
+		assertEquals(1, bank.getCollectQuestionBySubjectType("1").size());
 
 		// chapter 2 and random practice
 		WjhSubjectChapterTestActivity chapters = tap(one, R.id.ll_fso_chapter_test, WjhSubjectChapterTestActivity.class);

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.albetia.drivelearn.utils.UserInfoUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,7 +53,8 @@ public final class Screens {
 		((EditText) login.findViewById(R.id.et_login_name)).setText(phone);
 		((EditText) login.findViewById(R.id.et_login_psw)).setText(password);
 		login.findViewById(R.id.tv_login_sure).performClick();
-		until(() -> UserInfoUtils.isLogin(login));
+		// A login accepted stores the user and closes the screen, also when another user was logged in.
+		until(login::isFinishing);
 	}
 
 	/** Runs the main looper until the condition holds, as worker threads post their answers to it. */

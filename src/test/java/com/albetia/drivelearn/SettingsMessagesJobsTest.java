@@ -230,6 +230,7 @@ public class SettingsMessagesJobsTest {
 		notice(server, "2", "9002", "商品已发货");
 		notice(server, "3", null, "话题有新回复");
 		notice(server, "4", null, "留言有新回复");
+		notice(server, "7", null, "新类型的消息");
 		Screens.login();
 		var main = Screens.main();
 		Screens.until(() -> main.findViewById(R.id.hh_ll_top_more) != null);
@@ -251,6 +252,10 @@ public class SettingsMessagesJobsTest {
 		assertEquals("9001", opened[1].getStringExtra("orderId"));
 		assertEquals("9002", opened[2].getStringExtra("orderId"));
 		assertTrue(Screens.texts(row(list, "兑换成功")).contains("已读"));
+		// A type this version doesn't know opens nothing.
+		View unknown = row(list, "新类型的消息");
+		list.performItemClick(unknown, list.getPositionForView(unknown), 0);
+		assertNull(Screens.nextStarted());
 
 		var detail = Screens.open(MySystemMsgDetailActivity.class, opened[0]);
 		Screens.until(() -> detail.findViewById(R.id.tv_system_msg_title) != null);
@@ -267,7 +272,7 @@ public class SettingsMessagesJobsTest {
 		((ViewGroup) gone.getChildAt(1)).getChildAt(0).performClick();
 		Screens.toast("删除成功");
 		assertNull(row(list, "商品已发货"));
-		assertEquals(4, table(server, "messages").size());
+		assertEquals(5, table(server, "messages").size());
 		msgs.findViewById(0).performClick();
 		confirm();
 		Screens.until(() -> msgs.getPageDataList().isEmpty());

@@ -3,6 +3,7 @@ package com.albetia.drivelearn.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.albetia.drivelearn.constant.ConstantParam;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
@@ -51,8 +52,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				action = ConstantParam.PAY_STATE_FAILED;
 				break;
 			}
-			// WjhPayActivity 用 registerReceiver 注册，所以这里用普通广播
-			sendBroadcast(new Intent(action));
+			// WjhPayActivity 在 LocalBroadcastManager 上注册，别的应用发不进来
+			LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(action));
 		}
 		finish();
 	}

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.albetia.drivelearn.*;
@@ -91,14 +92,15 @@ public class ExamsAddressTest {
 		assertTrue(shown, shown.contains("报名成功") && shown.contains("2026-09-01"));
 	}
 
-	/** Taps the region rows named, layer by layer ("<x": once x shows, back one layer), and hands the answer back. */
+	/** Taps the region rows named, layer by layer ("<x": once x shows, back one layer; "^x": tap x and go back
+	 * before its answer, which then leaves the list as it was), and hands the answer back. */
 	static void pickArea(Activity form, String... names) {
 		form.findViewById(R.id.tv_address_select).performClick();
 		Intent i = Screens.started(WjhChooseAreaActivity.class);
 		WjhChooseAreaActivity area = Screens.open(WjhChooseAreaActivity.class, i);
 		String[] before = { "" };
 		for (String name : names) {
-			String shown = name.replace("<", "");
+			String shown = name.replaceAll("[<^]", "");
 			Screens.until(() -> !area.isFinishing() && area.findViewById(R.id.lv_ca_choose_area) != null && Screens.texts(area.findViewById(R.id.lv_ca_choose_area))
 					.contains(shown + "\n") && !Screens.texts(area.findViewById(R.id.lv_ca_choose_area)).equals(before[0]));
 			ListView lv = area.findViewById(R.id.lv_ca_choose_area);
@@ -108,10 +110,18 @@ public class ExamsAddressTest {
 				continue;
 			}
 			for (int p = 0; p < lv.getAdapter().getCount(); p++) {
-				if (Screens.texts(lv.getAdapter().getView(p, null, lv)).contains(name)) {
+				if (Screens.texts(lv.getAdapter().getView(p, null, lv)).contains(shown)) {
 					lv.performItemClick(null, p, p);
 					break;
 				}
+			}
+			if (name.startsWith("^")) {
+				area.findViewById(R.id.hh_tv_top_back).performClick();
+				Screens.until(() -> Thread.getAllStackTraces().keySet().stream()
+						.noneMatch(t -> t.getClass().getEnclosingClass() == WjhChooseAreaActivity.class));
+				shadowOf(Looper.getMainLooper()).idle();
+				assertEquals(before[0], Screens.texts(lv));
+				before[0] = "";
 			}
 		}
 		assertTrue(area.isFinishing());
@@ -150,7 +160,7 @@ public class ExamsAddressTest {
 		// A second one, not default, then made the default.
 		list.findViewById(R.id.hh_ll_top_more).performClick();
 		WjhAddressAddActivity form2 = Screens.open(WjhAddressAddActivity.class, add = Screens.started(WjhAddressAddActivity.class));
-		pickArea(form2, "北京市", "北京市", "海淀区");
+		pickArea(form2, "^河南省", "北京市", "北京市", "海淀区");
 		l = save(list, form2, add, 2, user, "李四", tel, "13912345678", detail, "中关村2号");
 		assertEquals("李四 0", l.get(0).getConsignee() + " " + l.get(0).getIs_default());
 		row(rows(list), 0).findViewById(R.id.tv_address_default).performClick();

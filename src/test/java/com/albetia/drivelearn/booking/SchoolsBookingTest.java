@@ -1,6 +1,7 @@
 package com.albetia.drivelearn.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,6 +25,8 @@ import com.albetia.drivelearn.model.CarNoteModel;
 import com.albetia.drivelearn.model.WjhAppointPracticeModel;
 import com.albetia.drivelearn.model.WjhCoachAppointTimeModel;
 import com.albetia.drivelearn.model.WjhCoachModel;
+import com.albetia.drivelearn.model.WjhDriveSchoolDetailsGalleryModel;
+import com.albetia.drivelearn.utils.CommonUtils;
 import com.albetia.drivelearn.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.frag.HHBaseRefreshListViewFragement;
 import com.baidu.mapapi.map.MapView;
@@ -224,6 +227,11 @@ public class SchoolsBookingTest {
 		browser.findViewById(R.id.hh_tv_top_more).performClick();
 		Screens.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(ConstantParam.IMAGE_SAVE_CACHE));
 		assertTrue(new File(ShadowToast.getTextOfLatestToast().toString().replaceAll("^.*?(/\\S+\\.jpg).*$", "$1")).length() > 0);
+		// A picture with no address at all: saving it ends at once.
+		CommonUtils.LookBigImg(detail, new ArrayList<>(List.of(new WjhDriveSchoolDetailsGalleryModel())), 0);
+		ImageBrowerActivity none = next(ImageBrowerActivity.class);
+		none.findViewById(R.id.hh_tv_top_more).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		detail.findViewById(R.id.tv_dsd_address).performClick();
 		MapView map = next(WjhMapActivity.class).findViewById(R.id.map_wjh);
