@@ -102,7 +102,7 @@ public class MyPointsActivity extends HHBaseRefreshListViewActivity<PointsModel>
 	
 	private void addTopView() {
 		// Built once: a reload of page 1 only sets the values of the header already shown.
-		if (pointsTextView != null) {
+		if (getPageListView().getHeaderViewsCount() != 1) {
 			return;
 		}
 		View view = View.inflate(getPageContext(), R.layout.view_points_top, null);

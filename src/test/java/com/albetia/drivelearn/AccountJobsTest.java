@@ -37,6 +37,7 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
+import backend.Answers;
 import backend.BackendServer;
 
 /**
@@ -221,6 +222,12 @@ public class AccountJobsTest {
 		}
 		// Schedule 3 reaches only the first node.
 		tap(main, R.id.tv_center_driv_2);
+		assertEquals(null, Screens.nextStarted());
+		// An answer without a schedule shows the tab with no node to open.
+		Answers.without(server, "userinfomyself", "driving_schedule");
+		var none = meTab().get();
+		Screens.until(() -> text(none, R.id.tv_center_name).equals("张学员"));
+		tap(none, R.id.tv_center_driv_1);
 		assertEquals(null, Screens.nextStarted());
 	}
 

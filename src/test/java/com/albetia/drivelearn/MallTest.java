@@ -27,12 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
 
+	private BackendServer server;
+
 	@Before
 	public void setUp() {
-		Screens.backend();
+		server = Screens.backend();
 		Screens.login();
 		WjhDataManager.addAddress("1001", "张三", "13800000001", "文化路1号", true, "2", "21", "211");
 	}
@@ -157,10 +161,18 @@ public class MallTest {
 		// the order the school has shipped: its receipt confirmed in the 已发货 tab
 		ListView shipped = ordersTab("3").getPageListView();
 		Screens.until(() -> CommunityTest.rows(shipped).contains("驾考学车定制水杯"));
+		// with the server out of reach the row stays
+		System.setProperty("http.proxyPort", "1");
 		shipped.getAdapter().getView(shipped.getHeaderViewsCount(), null, shipped)
 				.findViewById(R.id.tv_mall_order_operation1).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
-		// the row is removed on the worker thread: rows are read once its answer has come
+		Screens.toast("网络错误，请稍后再试");
+		assertTrue(CommunityTest.rows(shipped).contains("驾考学车定制水杯"));
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		shipped.getAdapter().getView(shipped.getHeaderViewsCount(), null, shipped)
+				.findViewById(R.id.tv_mall_order_operation1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+		// the row is removed when the answer has come
 		Screens.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(!CommunityTest.rows(shipped).contains("驾考学车定制水杯"));
 		assertTrue(MellDataManger.getOrderList("1001", "4", 1).contains(CommunityTest.b64("驾考学车定制水杯")));

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -109,7 +110,12 @@ public class NotesTest {
 		assertEquals("学车中", order(lv, 0).getOrder_state_name());
 		tapRow(lv, 1, R.id.tv_car_order_cancle);
 		Screens.until(() -> "6".equals(order(lv, 1).getOrder_state()));
-		tapRow(lv, 1, R.id.tv_car_order_del);
+		// The only cancelled order, deleted in its own tab: that list is told of its change.
+		ListView cancelled = rows(cars.getSupportFragmentManager().getFragments().get(3).getView(), 1);
+		ShadowToast.reset();
+		tapRow(cancelled, 0, R.id.tv_car_order_del);
+		Screens.toast("处理成功");
+		assertEquals(cancelled.getAdapter().getCount(), cancelled.getCount());
 		orders(cars, 1);
 		java.util.List<CarNoteModel> left = HHModelUtils.getModelList("code", "result", CarNoteModel.class, UserDataManager.getCarNote("1001", 1, "0"), true);
 		assertEquals(1, left.size());

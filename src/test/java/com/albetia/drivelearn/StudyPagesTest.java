@@ -15,6 +15,7 @@ import com.albetia.drivelearn.db.DBManager;
 import com.albetia.drivelearn.model.WjhSubjectQuestionModel;
 import com.albetia.drivelearn.utils.DownloadService;
 import com.albetia.drivelearn.videoview.UniversalVideoView;
+import com.albetia.hhbaseutils.frag.HHBaseRefreshListViewFragement;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,15 +29,19 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.Answers;
+import backend.BackendServer;
+
 /** E1, E4, E5: the study screen's image download, answer skills and exam rules, subjects 2 and 3. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyPagesTest {
 
 	private WjhYiYouClassActivity study;
+	private BackendServer server;
 
 	@Before
 	public void studyScreen() {
-		Screens.backend();
+		server = Screens.backend();
 		MainActivity main = Screens.main();
 		Screens.until(() -> main.findViewById(R.id.ll_main_class) != null);
 		main.findViewById(R.id.ll_main_class).performClick();
@@ -121,6 +126,14 @@ public class StudyPagesTest {
 		assertTrue(Screens.texts(video.findViewById(R.id.media_controller)).contains("视频播放"));
 
 		android.widget.AdapterView<?> grid = tab(1).findViewById(R.id.gv_hst);
+		grid.performItemClick(null, 0, 0);
+		assertEquals("http://media.drivelearn.example/page/know1.html", Screens.started(WebViewActivity.class).getStringExtra("url"));
+		// Reloaded with videos but no knowledge pages: the grid keeps opening the pages it shows.
+		Answers.without(server, "carvideolist", "car_knowledge_list");
+		HHBaseRefreshListViewFragement<?> two = (HHBaseRefreshListViewFragement<?>) study.getSupportFragmentManager().getFragments().get(1);
+		Object shown = two.getPageDataList();
+		two.onRefresh();
+		Screens.until(() -> two.getPageDataList() != shown);
 		grid.performItemClick(null, 0, 0);
 		assertEquals("http://media.drivelearn.example/page/know1.html", Screens.started(WebViewActivity.class).getStringExtra("url"));
 		row(tab(2), 0);

@@ -256,11 +256,12 @@ public class CarNoteAdatpter extends HHBaseAdapter<CarNoteModel> {
 					// Removes by the index captured before the request was sent.
 					getList().remove(msg.arg2);
 					// If the last row was removed, a "-1" broadcast asking for every list to
-					// refresh is sent instead, and notifyDataSetChanged is not called.
+					// refresh is sent instead.
 					if (getList().size() > 0) {
 						notifyDataSetChanged();
 						sengBroad();
 					} else {
+						notifyDataSetChanged();
 						sengAllBroad();
 
 					}

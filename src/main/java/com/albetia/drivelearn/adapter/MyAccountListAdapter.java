@@ -86,6 +86,7 @@ public class MyAccountListAdapter extends HHBaseAdapter<MyAccountListModel> {
 			hodler.defLayout.setVisibility(View.VISIBLE);
 			if (model.getIs_default().equals("0")) {
 				hodler.defTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.click_no, 0, 0, 0);
+				hodler.defTextView.setTextColor(getContext().getResources().getColor(R.color.black_text));
 			} else {
 				hodler.defTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.click_yes, 0, 0, 0);
 				hodler.defTextView.setTextColor(getContext().getResources().getColor(R.color.main_base_color));

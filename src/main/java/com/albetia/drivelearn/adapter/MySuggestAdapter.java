@@ -54,9 +54,11 @@ public class MySuggestAdapter extends HHBaseAdapter<MySuggestModel> {
 		hodler.telTextView.setText(String.format(getContext().getString(R.string.suggest_tel), model.getLogin_name()));
 		// The study state string becomes an index into state, with 0 passed as the default.
 		int stateInt = TurnsUtils.getInt(model.getStudy_state(), 0);
-		// State 2 is shown in red.
+		// State 2 is shown in red, the others in the plain text colour.
 		if (stateInt==2) {
 			hodler.stateTextView.setTextColor(getContext().getResources().getColor(R.color.red));
+		} else {
+			hodler.stateTextView.setTextColor(getContext().getResources().getColor(R.color.black_text));
 		}
 		hodler.stateTextView.setText(state[stateInt]);
 		hodler.timeTextView.setText(String.format(getContext().getString(R.string.suggest_enroll_time), model.getEnroll_time()));

@@ -210,9 +210,11 @@ public class StudyOrderAdapter extends HHBaseAdapter<StudyOrderModel> {
 			hodler.cancleTextView.setVisibility(View.VISIBLE);
 			hodler.delTextView.setVisibility(View.GONE);
 		}
-		// State 2 hides the whole button row.
+		// State 2 hides the whole button row; a recycled row shows it again for other states.
 		if (model.getOrder_state().equals("2")) {
 			hodler.layout.setVisibility(View.GONE);
+		} else {
+			hodler.layout.setVisibility(View.VISIBLE);
 		}
 		// Listeners are replaced on every bind, so a recycled row acts on its current position.
 		hodler.payTextView.setOnClickListener(new Myclick(position));

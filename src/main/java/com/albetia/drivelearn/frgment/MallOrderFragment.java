@@ -95,9 +95,9 @@ public class MallOrderFragment extends HHBaseListViewFragement<MallOrderModel> i
 	}
 
 	/**
-	 * The list is edited in place. In tab mark "2", cancelled and refund-requested orders are
-	 * removed. In tab mark "3", received orders are removed. Other tabs rewrite the state fields.
-	 * Delete always removes the row.
+	 * Once the server has accepted the change, the list is edited in place on the UI thread. In
+	 * tab mark "2", cancelled and refund-requested orders are removed. In tab mark "3", received
+	 * orders are removed. Other tabs rewrite the state fields. Delete always removes the row.
 	 */
 	private void updateState(final int posi, final String state_mark) {
 		HHTipUtils.getInstance().showProgressDialog(getContext(), R.string.dealing, false);
@@ -111,37 +111,7 @@ public class MallOrderFragment extends HHBaseListViewFragement<MallOrderModel> i
 				msg.what = UPDATE_STATE;
 				msg.arg1 = code;
 				msg.arg2 = posi;
-				String mark = getArguments().getString("mark");
-				switch (state_mark) {
-				case "4": // 取消订单
-					if ("2".equals(mark)) {
-						getPageDataList().remove(posi);
-					} else {
-						getPageDataList().get(posi).setOrder_state("5");
-						getPageDataList().get(posi).setOrder_state_str(getString(R.string.mall_order_have_cancel));
-					}
-					break;
-				case "1": // 确认收货
-					if ("3".equals(mark)) {
-						getPageDataList().remove(posi);
-					} else {
-						getPageDataList().get(posi).setOrder_state("4");
-						getPageDataList().get(posi).setOrder_state_str(getString(R.string.mall_order_have_get));
-					}
-					break;
-				case "2": // 删除订单
-					getPageDataList().remove(posi);
-					break;
-				case "3": // 申请退款
-					if ("2".equals(mark)) {
-						getPageDataList().remove(posi);
-					} else {
-						getPageDataList().get(posi).setRefund_state("2");
-					}
-					break;
-				default:
-					break;
-				}
+				msg.obj = state_mark;
 				sendHandlerMessage(msg);
 			}
 		}).start();
@@ -235,6 +205,38 @@ public class MallOrderFragment extends HHBaseListViewFragement<MallOrderModel> i
 				break;
 			case 100:
 				HHTipUtils.getInstance().showToast(getContext(), R.string.deal_su);
+				int posi = msg.arg2;
+				String mark = getArguments().getString("mark");
+				switch ((String) msg.obj) {
+				case "4": // 取消订单
+					if ("2".equals(mark)) {
+						getPageDataList().remove(posi);
+					} else {
+						getPageDataList().get(posi).setOrder_state("5");
+						getPageDataList().get(posi).setOrder_state_str(getString(R.string.mall_order_have_cancel));
+					}
+					break;
+				case "1": // 确认收货
+					if ("3".equals(mark)) {
+						getPageDataList().remove(posi);
+					} else {
+						getPageDataList().get(posi).setOrder_state("4");
+						getPageDataList().get(posi).setOrder_state_str(getString(R.string.mall_order_have_get));
+					}
+					break;
+				case "2": // 删除订单
+					getPageDataList().remove(posi);
+					break;
+				case "3": // 申请退款
+					if ("2".equals(mark)) {
+						getPageDataList().remove(posi);
+					} else {
+						getPageDataList().get(posi).setRefund_state("2");
+					}
+					break;
+				default:
+					break;
+				}
 				// If the last row was removed, the no-data state is shown instead of an empty
 				// list.
 				if (getPageDataList().size() == 0) {

@@ -340,13 +340,16 @@ public class UserCenterFragment extends HHBaseDataFragment implements View.OnCli
 			nameTextView.setText(model.getNick_name());
 		}
 		UserInfoUtils.saveUserInfo(getPageContext(), "head_image", model.getHead_image());
-		 // The schedule must not be null here, because switching on a null String throws
-		 // `NullPointerException`.
+		 // A missing schedule is switched as "" and, like any value outside 1 to 9, takes the default
+		 // branch.
 		 String point=model.getDriving_schedule();
 		// Clickable nodes follow the schedule. Values 1 to 3 enable node 1 only; each step from 4
-		// to 9 adds the next node, so 9 enables all seven. Listeners are only ever added, never
-		// removed.
-		switch (point) {
+		// to 9 adds the next node, so 9 enables all seven. The listeners of an earlier answer are
+		// removed first.
+		for (TextView node : textViewtname) {
+			node.setOnClickListener(null);
+		}
+		switch (point == null ? "" : point) {
 		case "1":
 			 break;
 		case "2":

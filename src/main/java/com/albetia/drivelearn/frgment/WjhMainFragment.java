@@ -90,8 +90,8 @@ public class WjhMainFragment extends HHBaseDataFragment implements View.OnClickL
     private RelativeLayout moreDriveSchooImageView;
     private RelativeLayout moreCoachImageView;
     /**
-     * Written by the worker thread in getMainPageData before its message is sent, then read on the
-     * handler side and in click handlers.
+     * Set on the handler side from the message of a successful load, then read there and in click
+     * handlers.
      */
     private WjhMainPageDataModel model;
 
@@ -172,6 +172,15 @@ public class WjhMainFragment extends HHBaseDataFragment implements View.OnClickL
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The banner's auto-scroll stops with the fragment.
+        if (pagerTask != null) {
+            pagerTask.cancelTask();
+        }
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Reloads on both hide and show, since hidden is not checked.
@@ -230,12 +239,12 @@ public class WjhMainFragment extends HHBaseDataFragment implements View.OnClickL
             public void run() {
                 String result = WjhDataManager.getMainPageData(userId);
                 int code = JsonParse.getResponceCode(result);
-                // The parsed model is stored before the message is sent, so processHandlerMsg sees
-                // this result.
-                model = HHModelUtils.getModel("code", "result",
+                // The parsed model travels with the message, so processHandlerMsg shows this
+                // result even when loads overlap.
+                Message msg = getHandler().obtainMessage();
+                msg.obj = HHModelUtils.getModel("code", "result",
                         WjhMainPageDataModel.class, result
                         , true);
-                Message msg = getHandler().obtainMessage();
                 msg.what = GET_MAIN_PAGE_DATA;
                 msg.arg1 = code;
                 sendHandlerMessage(msg);
@@ -271,13 +280,13 @@ public class WjhMainFragment extends HHBaseDataFragment implements View.OnClickL
         viewPager.setAdapter(adapter);
         // list is non-null here because size() was already called, so count equals list.size().
         int count = list == null ? 0 : list.size();
+        // The previous auto-scroll task is cancelled on every load, so a reload never leaves two
+        // tasks, or one with the old page count, moving the pager.
+        if (pagerTask != null) {
+            pagerTask.cancelTask();
+            pagerTask = null;
+        }
         if (list.size() > 1) {
-            // The previous auto-scroll task is cancelled before a new one starts, so a reload
-            // never leaves two tasks moving the pager.
-            if (pagerTask != null) {
-                pagerTask.cancelTask();
-                pagerTask = null;
-            }
             pagerTask = new PagerTask(count, viewPager);
             pagerTask.startChange();
         }
@@ -295,6 +304,7 @@ public class WjhMainFragment extends HHBaseDataFragment implements View.OnClickL
         if (driveSchoolList == null || driveSchoolList.size() == 0) {
             driveSchoolListLayout.setVisibility(View.GONE);
         } else {
+            driveSchoolListLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < driveSchoolList.size(); i++) {
                 final String driveSchoolId = driveSchoolList.get(i).getDriving_school_id();
                 View view = View.inflate(getPageContext(), R.layout.item_wjh_main_drive_school, null);
@@ -335,6 +345,7 @@ public class WjhMainFragment extends HHBaseDataFragment implements View.OnClickL
         if (coachList == null || coachList.size() == 0) {
             coachListLayout.setVisibility(View.GONE);
         } else {
+            coachListLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < coachList.size(); i++) {
                 final String coachId = coachList.get(i).getUser_id();
                 View view = View.inflate(getPageContext(), R.layout.item_wjh_main_coach, null);
@@ -489,6 +500,7 @@ public class WjhMainFragment extends HHBaseDataFragment implements View.OnClickL
                     // 100 means success and -1 means the request failed. Any other code is shown
                     // as no data.
                     case 100:
+                        model = (WjhMainPageDataModel) msg.obj;
                         changeLoadState(HHLoadState.SUCCESS);
                         // The third-party user flag is saved before the page is built from the
                         // same model.

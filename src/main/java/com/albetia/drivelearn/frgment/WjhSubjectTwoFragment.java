@@ -67,6 +67,10 @@ public class WjhSubjectTwoFragment extends HHBaseRefreshListViewFragement<WjhSub
     }
 
     private void addTopView() {
+        // Built once a list: a reload of page 1 only sets a new adapter on the grid already shown.
+        if (getPageListView().getHeaderViewsCount() != 1) {
+            return;
+        }
         View view = View.inflate(getPageContext(), R.layout.header_wjh_subject_two, null);
         knowledgeGridView = getViewByID(view, R.id.gv_hst);
         // the refresh list view already carries one header of its own
@@ -101,9 +105,10 @@ public class WjhSubjectTwoFragment extends HHBaseRefreshListViewFragement<WjhSub
                 break;
             case R.id.gv_hst:
                 intent = new Intent(getPageContext(), WebViewActivity.class);
-                // The grid has no headers, so its position indexes the knowledge list directly.
-                intent.putExtra("url", model.getCar_knowledge_list().get(position).getLink_url());
-                intent.putExtra("title", model.getCar_knowledge_list().get(position).getCar_knowledge_name());
+                // The grid has no headers, so its position indexes the knowledge list it shows.
+                WjhSubjectTwoKnowledgeModel knowledge = (WjhSubjectTwoKnowledgeModel) parent.getItemAtPosition(position);
+                intent.putExtra("url", knowledge.getLink_url());
+                intent.putExtra("title", knowledge.getCar_knowledge_name());
                 startActivity(intent);
                 break;
         }
@@ -119,7 +124,8 @@ public class WjhSubjectTwoFragment extends HHBaseRefreshListViewFragement<WjhSub
                 // The header and grid are set up only for the first page. Later pages only add
                 // videos.
                 if (getPageIndex() == 1 && model != null) {
-                    if (model.getCar_video_list() != null && model.getCar_knowledge_list().size() != 0) {
+                    if (model.getCar_video_list() != null && model.getCar_knowledge_list() != null
+                            && model.getCar_knowledge_list().size() != 0) {
                         changeLoadState(HHLoadState.SUCCESS);
                         // This must run before the grid adapter is set, because knowledgeGridView
                         // is assigned inside addTopView.

@@ -1,7 +1,7 @@
 package com.albetia.drivelearn.model;
 
 /**
- * “我的”页用户信息（userinfomyself）。driving_schedule 是学车进度 "1".."9"，不能为空。
+ * “我的”页用户信息（userinfomyself）。driving_schedule 是学车进度 "1".."9"，应答里没有时为 null。
  */
 public class UserCenterModel {
 

@@ -74,7 +74,7 @@ public class MultiImageView extends LinearLayout {
 	public void setList(ArrayList<? extends HHSmallBigImageImp> lists, int width) {
 		// A single picture may be up to 1.5 times the given width, e.g. 900 px for a width of 600.
 		imgMaxWidth = width * 3 / 2;
-		// A cast, not a copy: this view keeps and changes the caller's list object.
+		// A cast, not a copy: this view keeps the caller's list object.
 		imagesList = (ArrayList<HHSmallBigImageImp>) lists;
 		// Three cells and two gaps fill the width: width 600 with padding 9 gives (600 - 18) / 3 =
 		// 194.
@@ -112,13 +112,13 @@ public class MultiImageView extends LinearLayout {
 		if (imagesList.size() == 1 && firstBig) {
 			final HHSmallBigImageImp model = imagesList.get(0);
 			if (!TextUtils.isEmpty(model.getBigImage())) {
-				// 图片尺寸从文件名中的 "_宽x高." 部分解析
+				// 图片尺寸从文件名中的 "_宽x高." 部分解析; a name without it shows a square cell
 				final int start = model.getBigImage().lastIndexOf("_");
 				final int end = model.getBigImage().lastIndexOf(".");
-				String size_inifo = model.getBigImage().substring(start + 1, end);
+				String size_inifo = start < end ? model.getBigImage().substring(start + 1, end) : "";
 				String size[] = size_inifo.split("x");
-				int width = TurnsUtils.getInt(size[0], 0);
-				int height = TurnsUtils.getInt(size[1], 0);
+				int width = TurnsUtils.getInt(size[0], pxMoreWandH);
+				int height = size.length > 1 ? TurnsUtils.getInt(size[1], pxMoreWandH) : pxMoreWandH;
 				int showHeight = 0;
 				int showWidth = 0;
 				// If the picture fits, keep its natural size. If too wide, scale to the maximum
@@ -231,15 +231,18 @@ public class MultiImageView extends LinearLayout {
 		public void onClick(View v) {
 			// 点击进入Activity
 			Intent intent = new Intent(getContext(), ImageBrowerActivity.class);
-			// Removes the first entry from the shared list itself before opening the browser, so
-			// the count sent below reflects the removal.
-			if (TextUtils.isEmpty(imagesList.get(0).getDefaultImage())) {
-				imagesList.remove(0);
+			// A first entry with no default image is left out of a copy of the list, and the
+			// position moves with it; the caller's list is kept as it is.
+			ArrayList<HHSmallBigImageImp> list = new ArrayList<HHSmallBigImageImp>(imagesList);
+			int position = posi;
+			if (TextUtils.isEmpty(list.get(0).getDefaultImage())) {
+				list.remove(0);
+				position = Math.max(posi - 1, 0);
 			}
 			intent.putExtra("flag_default_image_id", R.drawable.default_img);
-			intent.putExtra("flag_image_list", imagesList);
-			intent.putExtra("flag_image_position", posi);
-			intent.putExtra("flag_image_length", imagesList.size());
+			intent.putExtra("flag_image_list", list);
+			intent.putExtra("flag_image_position", position);
+			intent.putExtra("flag_image_length", list.size());
 			getContext().startActivity(intent);
 
 		}

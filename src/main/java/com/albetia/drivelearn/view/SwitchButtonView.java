@@ -32,8 +32,8 @@ public class SwitchButtonView extends View implements View.OnTouchListener {
     private Context context;
 
     public SwitchButtonView(Context context) {
-        super(context);
-        this.context = context;
+        // Made in code, the switch takes the attributes' defaults, as one inflated without them.
+        this(context, null);
     }
 
     private int switchbgcolor;
@@ -68,6 +68,7 @@ public class SwitchButtonView extends View implements View.OnTouchListener {
         nelswitchTextColor = a.getColor(4, Color.WHITE);
         textSzie = a.getDimensionPixelSize(5, sp2px(context, 15));
         StrokeWidth = a.getInteger(6, 3);
+        a.recycle();
         lable.clear();
 
         // With no label attribute, three placeholder labels are shown.
@@ -293,10 +294,11 @@ public class SwitchButtonView extends View implements View.OnTouchListener {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                int tempX = (int) (event.getRawX() - v.getX());
+                int tempX = (int) event.getX();
                 // Divides by the segment width including the 10 px margin, for example 290 / 3 =
-                // 96 per segment, so x = 200 gives index 2.
-                clickIndex = tempX / ((measuredWidth + 10) / lable.size());
+                // 96 per segment, so x = 200 gives index 2; the last few pixels still count as
+                // the last segment.
+                clickIndex = Math.min(tempX / ((measuredWidth + 10) / lable.size()), lable.size() - 1);
                 invalidate();
                 // If no listener is set, the resulting exception is caught and ignored.
                 try {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albetia.drivelearn.*;
@@ -177,6 +178,11 @@ public class SignUpHoursTest {
 		hours.findViewById(R.id.tv_my_study_order).performClick();
 		StudyOrderActivity orders = next(StudyOrderActivity.class);
 		Screens.until(() -> orders.getPageDataList() != null && orders.getPageDataList().size() == 2);
+		// The paid order's row, recycled for the unpaid one, shows its buttons again.
+		ListView ol = rows(orders);
+		int first = ol.getHeaderViewsCount();
+		View recycled = ol.getAdapter().getView(first, ol.getAdapter().getView(first + 1, null, ol), ol);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.ll_study_order_layout).getVisibility());
 		tapRow(rows(orders), 0);
 		StudyOrderDetailActivity detail = next(StudyOrderDetailActivity.class);
 		Screens.until(() -> Screens.texts(detail.getWindow().getDecorView()).contains("待支付"));
