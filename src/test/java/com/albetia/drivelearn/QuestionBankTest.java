@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 /** E2 and E3: the bundled question bank from the study screen: practice, records, errors, resume, mock test. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,8 +162,9 @@ public class QuestionBankTest {
 		WjhSubjectOrderTestActivity two = loaded(tap(one, R.id.ll_fso_my_collect, WjhSubjectOrderTestActivity.class), "1/2");
 		two.findViewById(R.id.tv_sot_collect).performClick();
 		two.findViewById(R.id.tv_sot_collect).performClick();
-		Screens.until(() -> Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(t -> t.getClass().getEnclosingClass() == WjhSubjectOrderTestActivity.class));
+		// both taps' workers, if there were two, have answered
+		Screens.until(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(f -> f.getClassName().startsWith(WjhSubjectOrderTestActivity.class.getName() + "$")));
 		loaded(two, "1/1");
 		assertEquals(5, model(two).getQuestionid());
 		assertEquals(1, bank.getCollectQuestionBySubjectType("1").size());
