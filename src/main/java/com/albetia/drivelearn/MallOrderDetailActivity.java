@@ -189,14 +189,14 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements View.
 	private void showOperation(final String mark, int msgID) {
 		DialogUtils.showOptionDialog(getPageContext(), getString(msgID), new OnOptionDialogClickListener() {
 			@Override
-			public void onClick(Dialog paramDialog, View paramView) {
-				paramDialog.dismiss();
+			public void onClick(Dialog dialog, View view) {
+				dialog.dismiss();
 				updateState(mark);
 			}
 		}, new OnOptionDialogClickListener() {
 			@Override
-			public void onClick(Dialog paramDialog, View paramView) {
-				paramDialog.dismiss();
+			public void onClick(Dialog dialog, View view) {
+				dialog.dismiss();
 			}
 		}, true);
 	}

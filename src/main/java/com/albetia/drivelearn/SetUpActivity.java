@@ -134,15 +134,15 @@ public class SetUpActivity extends HHBaseActivity implements View.OnClickListene
 		DialogUtils.showOptionDialog(getPageContext(), getString(R.string.sure_login_out), new OnOptionDialogClickListener() {
 			
 			@Override
-			public void onClick(Dialog paramDialog, View paramView) {
-				paramDialog.dismiss();
+			public void onClick(Dialog dialog, View view) {
+				dialog.dismiss();
 				updateToken();
 			}
 		}, new OnOptionDialogClickListener() {
 			
 			@Override
-			public void onClick(Dialog paramDialog, View paramView) {
-				paramDialog.dismiss();
+			public void onClick(Dialog dialog, View view) {
+				dialog.dismiss();
 			}
 		}, true);
 	}

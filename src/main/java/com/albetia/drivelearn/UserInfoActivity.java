@@ -199,18 +199,18 @@ public class UserInfoActivity extends HHBaseImageActivity implements View.OnClic
 		DialogUtils.showOptionDialog(getPageContext(), msg, new OnOptionDialogClickListener() {
 
 			@Override
-			public void onClick(Dialog paramDialog, View paramView) {
+			public void onClick(Dialog dialog, View view) {
 				// Confirm button: the token update runs, and the local logout happens only if it
 				// returns 100.
-				paramDialog.dismiss();
+				dialog.dismiss();
 				updateToken();
 			}
 		}, new OnOptionDialogClickListener() {
 
 			@Override
-			public void onClick(Dialog paramDialog, View paramView) {
+			public void onClick(Dialog dialog, View view) {
 				// Cancel button only closes the dialog.
-				paramDialog.dismiss();
+				dialog.dismiss();
 			}
 		}, true);
 	}

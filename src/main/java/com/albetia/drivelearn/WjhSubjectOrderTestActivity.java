@@ -402,8 +402,8 @@ public class WjhSubjectOrderTestActivity extends HHBaseActivity implements View.
 			String hintStr = String.format(getString(R.string.formate_answer_count_hint), answerCount+"",answerYesCount+"",answerNoCount+"");
 			DialogUtils.showOptionDialog(getPageContext(), hintStr, new OnOptionDialogClickListener() {
 				@Override
-				public void onClick(Dialog paramDialog, View paramView) {
-					paramDialog.dismiss();
+				public void onClick(Dialog dialog, View view) {
+					dialog.dismiss();
 					// With no pages, finish now. Otherwise finishing waits for ADD_LASTANSWER_INFO
 					// after the resume point is saved.
 					if(fragments == null || fragments.size() ==0 ){
@@ -414,8 +414,8 @@ public class WjhSubjectOrderTestActivity extends HHBaseActivity implements View.
 				}
 			}, new OnOptionDialogClickListener() {
 				@Override
-				public void onClick(Dialog paramDialog, View paramView) {
-					paramDialog.dismiss();
+				public void onClick(Dialog dialog, View view) {
+					dialog.dismiss();
 				}
 			},true);
 		}else{
@@ -535,16 +535,16 @@ public class WjhSubjectOrderTestActivity extends HHBaseActivity implements View.
 		case GET_LAST_ANSWER_QUESTION_ID:
 			DialogUtils.showOptionDialog(getPageContext(), getString(R.string.is_continue_last_question), new OnOptionDialogClickListener() {
 				@Override
-				public void onClick(Dialog paramDialog, View paramView) {
+				public void onClick(Dialog dialog, View view) {
 					// Confirm resumes at the saved question. Cancel clears stored answers for this
 					// scope, empties lastQuestionId and reloads from the start.
-					paramDialog.dismiss();
+					dialog.dismiss();
 					getQuestions();
 				}
 			}, new OnOptionDialogClickListener() {
 				@Override
-				public void onClick(Dialog paramDialog, View paramView) {
-					paramDialog.dismiss();
+				public void onClick(Dialog dialog, View view) {
+					dialog.dismiss();
 					clearAnswerByType();
 				}
 			}, true);
