@@ -35,13 +35,13 @@ public class DriveLearnApplication extends HHApplication {
 		HHUiTopManager.mTopViewInfo.topLineHeight = 1;
 
 		// 仅当当前进程是运行进程列表中的第一个时才进行初始化
-		int myPid1 = android.os.Process.myPid();
+		int myPid = android.os.Process.myPid();
 		ActivityManager mActivityManager = (ActivityManager) getApplicationContext()
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// onCreate runs once for each process the app starts. This check keeps the setup below
 		// from running in any process except the first one listed.
 		int pid = mActivityManager.getRunningAppProcesses().get(0).pid;
-		if (pid == myPid1) {
+		if (pid == myPid) {
 			// 在此处进行一系列普通初始化
 			SDKInitializer.initialize(getApplicationContext());
 			HHCrashHandler.getInstance().init(getApplicationContext(), "61", ConstantParam.IMAGE_SAVE_CACHE);
