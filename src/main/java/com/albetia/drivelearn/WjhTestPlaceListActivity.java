@@ -35,7 +35,7 @@ public class WjhTestPlaceListActivity extends HHBaseDataActivity implements Adap
 
 	@Override
 	public void onPageLoad() {
-		getTestTimeList();
+		getTestPlaceList();
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class WjhTestPlaceListActivity extends HHBaseDataActivity implements Adap
 	/**
 	 * 获取考试地点列表
 	 */
-	private void getTestTimeList() {
+	private void getTestPlaceList() {
 		// The chosen exam time is sent to the place list query.
 		final String time = getIntent().getStringExtra("time");
 		new Thread(new Runnable() {
