@@ -296,12 +296,12 @@ public class WjhSubjectMockTestStartActivity extends HHBaseDataActivity implemen
 		try {
 			Date d1;
 			if ("1".equals(subjectType)) {
-				d1 = (Date) df.parse("45:00");
+				d1 = df.parse("45:00");
 			} else {
-				d1 = (Date) df.parse("30:00");
+				d1 = df.parse("30:00");
 			}
 
-			Date d2 = (Date) df.parse(date);
+			Date d2 = df.parse(date);
 			// Used time is the full limit minus the remaining mm:ss shown in the title bar. For
 			// example, 45:00 minus 12:30 gives 32:30. Both values are parsed with the same format,
 			// so the shared date part cancels out.
