@@ -170,7 +170,6 @@ public class WjhCoachAppointSureActivity extends HHBaseDataActivity implements V
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 				break;
 			case 100:
-				String obj = (String) msg.obj;
 				String appointSuHint = String.format(getString(R.string.formate_appoint_coach_su), model.getDriving_school_name(), getIntent().getStringExtra("appointTime"));
 				DialogUtils.showOptionDialog(getPageContext(), appointSuHint, new OnOptionDialogClickListener() {
 					@Override
