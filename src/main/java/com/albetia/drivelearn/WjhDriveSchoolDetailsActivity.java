@@ -117,8 +117,9 @@ public class WjhDriveSchoolDetailsActivity extends HHBaseDataActivity implements
 	private void setViewPageInfo() {
 		ArrayList<WjhDriveSchoolDetailsGalleryModel> list = model
 				.getGallery_list();
-		// -2 is WRAP_CONTENT. The dots sit 10dp above the bottom edge, centred.
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+		// The dots sit 10dp above the bottom edge, centred.
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT);
 		lp.bottomMargin = HHDensityUtils.dip2px(getPageContext(), 10.0f);
 		lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		circleView.setLayoutParams(lp);
