@@ -42,7 +42,7 @@ public class MyStudyTimeActivity extends HHBaseActivity implements OnClickListen
 		super.onCreate(savedInstanceState);
 		// The status bar colour needs API 21. The catch stops a failure here from ending onCreate.
 		try {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				Window window = getWindow();
 				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				window.setStatusBarColor(getResources().getColor(R.color.orange));
