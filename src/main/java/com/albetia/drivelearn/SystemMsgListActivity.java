@@ -105,11 +105,10 @@ public class SystemMsgListActivity extends HHBaseListViewActivity<SystemMsgModel
 
 	@Override
 	protected List<SystemMsgModel> getListDataInThread(int pageIndex) {
-		Class<SystemMsgModel> modelClass = SystemMsgModel.class;
 		String user_id = UserInfoUtils.getUserID(getPageContext());
 		String result = SystemDataManager.getSystemMsg(pageIndex, user_id);
 		return HHModelUtils.getModelList("code", "result",
-				modelClass, result, true);
+				SystemMsgModel.class, result, true);
 	}
 
 	@Override

@@ -66,12 +66,11 @@ public class WjhAddressListActivity extends
 	 */
 	@Override
 	protected List<WjhAddressListModel> getListDataInThread(int pageIndex) {
-		Class<WjhAddressListModel> clazz = WjhAddressListModel.class; // 类对象
 		String userID = UserInfoUtils.getUserInfo(getPageContext(),
 				"user_id");// 用户ID
 
 		String json = WjhDataManager.getAddressList(userID); // 获取地址列表
-		return HHModelUtils.getModelList("code", "result", clazz, json, true); // 返回一个列表
+		return HHModelUtils.getModelList("code", "result", WjhAddressListModel.class, json, true); // 返回一个列表
 	}
 
 	@Override

@@ -29,10 +29,9 @@ public class WjhChooseClassActivity extends HHBaseListViewActivity<WjhSchoolClas
      */
     @Override
     protected List<WjhSchoolClassListModel> getListDataInThread(int pageIndex) {
-        Class<WjhSchoolClassListModel> c = WjhSchoolClassListModel.class;
         String schoolId = getIntent().getStringExtra("schoolId");
         String result = WjhDataManager.getSchoolClassList(schoolId,pageIndex);
-        List<WjhSchoolClassListModel> tempList = HHModelUtils.getModelList("code", "result", c, result, true);
+        List<WjhSchoolClassListModel> tempList = HHModelUtils.getModelList("code", "result", WjhSchoolClassListModel.class, result, true);
         return tempList;
     }
 

@@ -33,13 +33,12 @@ public class WjhDriveScheduleDetailsActivity extends
 	@Override
 	protected List<WjhDriveScheduleDetailsModel> getListDataInThread(
 			int pageIndex) {
-		Class<WjhDriveScheduleDetailsModel> c = WjhDriveScheduleDetailsModel.class;
 		String userID = UserInfoUtils.getUserID(getPageContext());
 		String driveSchedule = getIntent().getStringExtra("driveSchedule");
 		String driveScheduleDetail = WjhDataManager.getDriveScheduleDetail(
 				userID, driveSchedule, pageIndex);
 		List<WjhDriveScheduleDetailsModel> scheduleDetailsModelList = HHModelUtils
-				.getModelList("code", "result", c, driveScheduleDetail, true);
+				.getModelList("code", "result", WjhDriveScheduleDetailsModel.class, driveScheduleDetail, true);
 		return scheduleDetailsModelList;
 	}
 

@@ -32,10 +32,9 @@ public class WjhFrozenAmountDetailsActivity extends
 
 	@Override
 	protected List<WjhFrozenAmountDetailsModel> getListDataInThread(int pageIndex) {
-		Class<WjhFrozenAmountDetailsModel> c = WjhFrozenAmountDetailsModel.class;
 		String userID = UserInfoUtils.getUserID(getPageContext());
 		String frozenRecordList = WjhDataManager.getFrozenRecordList(userID, pageIndex);
-		List<WjhFrozenAmountDetailsModel> wjhFrozenAmountDetailsModelList = HHModelUtils.getModelList("code", "result", c, frozenRecordList, true);
+		List<WjhFrozenAmountDetailsModel> wjhFrozenAmountDetailsModelList = HHModelUtils.getModelList("code", "result", WjhFrozenAmountDetailsModel.class, frozenRecordList, true);
 		return wjhFrozenAmountDetailsModelList;
 	}
 
