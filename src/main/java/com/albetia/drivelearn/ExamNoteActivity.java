@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.drivelearn.adapter.ExamNoteAdapter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.UserDataManager;
 import com.albetia.drivelearn.model.KNoteModel;
 import com.albetia.drivelearn.utils.UserInfoUtils;
@@ -58,7 +59,7 @@ public class ExamNoteActivity extends HHBaseListViewActivity<KNoteModel> {
 	@Override
 	protected int getPageSize() {
 		// Each request asks for 30 records.
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albetia.drivelearn.adapter.MyAccountListAdapter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.UserDataManager;
 import com.albetia.drivelearn.imp.AdapterViewClickListener;
 import com.albetia.drivelearn.model.MyAccountListModel;
@@ -119,7 +120,7 @@ public class MyAccountChooseActivity extends HHBaseListViewActivity<MyAccountLis
 	 */
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	/**

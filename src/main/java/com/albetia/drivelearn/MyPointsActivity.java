@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.albetia.drivelearn.adapter.PointsAdapter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.JsonParse;
 import com.albetia.drivelearn.data.WjhDataManager;
 import com.albetia.drivelearn.model.PointsInfoModel;
@@ -184,7 +185,7 @@ public class MyPointsActivity extends HHBaseRefreshListViewActivity<PointsModel>
 
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 	
 	

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.drivelearn.adapter.MyPointsRuleListAdapter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.WjhDataManager;
 import com.albetia.drivelearn.model.MyPointsRuleListModel;
 import com.albetia.hhbaseutils.HHModelUtils;
@@ -56,7 +57,7 @@ public class MyPointsRuleListActivity extends HHBaseRefreshListViewActivity<MyPo
 	}
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.drivelearn.adapter.MySuggestAdapter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.UserDataManager;
 import com.albetia.drivelearn.model.MySuggestModel;
 import com.albetia.drivelearn.utils.UserInfoUtils;
@@ -39,7 +40,7 @@ public class MySuggestActivity extends HHBaseListViewActivity<MySuggestModel> {
 	@Override
 	protected int getPageSize() {
 		// 30 rows are requested per page.
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.drivelearn.adapter.StudyMXAdapter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.UserDataManager;
 import com.albetia.drivelearn.model.StudyXModel;
 import com.albetia.drivelearn.utils.UserInfoUtils;
@@ -63,7 +64,7 @@ public class StudyMXActivity extends HHBaseListViewActivity<StudyXModel> {
 	@Override
 	protected int getPageSize() {
 		// Page size reported to the base list class.
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 }

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.drivelearn.adapter.StudyOrderAdapter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.UserDataManager;
 import com.albetia.drivelearn.model.StudyOrderModel;
 import com.albetia.drivelearn.utils.UserInfoUtils;
@@ -59,7 +60,7 @@ public class StudyOrderActivity extends HHBaseListViewActivity<StudyOrderModel> 
 
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.albetia.drivelearn.adapter.SystemMsgAdapter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.JsonParse;
 import com.albetia.drivelearn.data.SystemDataManager;
 import com.albetia.drivelearn.data.UserDataManager;
@@ -120,7 +121,7 @@ public class SystemMsgListActivity extends HHBaseListViewActivity<SystemMsgModel
 	@Override
 	protected int getPageSize() {
 		// Each page requests 30 messages.
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 	
 	

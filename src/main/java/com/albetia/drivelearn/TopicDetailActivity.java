@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.JsonParse;
 import com.albetia.drivelearn.data.TopicDataManager;
 import com.albetia.drivelearn.data.ZsjDataManager;
@@ -89,7 +90,7 @@ public class TopicDetailActivity extends HHBaseListViewActivity<TopicReplyCommen
 
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	@Override

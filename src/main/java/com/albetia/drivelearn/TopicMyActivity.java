@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albetia.drivelearn.adapter.TopicReplyAdpter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.JsonParse;
 import com.albetia.drivelearn.data.TopicDataManager;
 import com.albetia.drivelearn.imp.AdapterViewClickListener;
@@ -119,7 +120,7 @@ public class TopicMyActivity extends HHBaseListViewActivity<Object> implements V
 
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	@Override

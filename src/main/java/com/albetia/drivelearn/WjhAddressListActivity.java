@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.drivelearn.adapter.WjhAddressListAdapter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.JsonParse;
 import com.albetia.drivelearn.data.WjhDataManager;
 import com.albetia.drivelearn.imp.AdapterViewClickListener;
@@ -83,7 +84,7 @@ public class WjhAddressListActivity extends
 
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	/** 删除地址提示框 */

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.drivelearn.adapter.WjhSchoolClassListAdapter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.WjhDataManager;
 import com.albetia.drivelearn.model.WjhSchoolClassListModel;
 import com.albetia.hhbaseutils.HHModelUtils;
@@ -44,7 +45,7 @@ public class WjhChooseClassActivity extends HHBaseListViewActivity<WjhSchoolClas
     @Override
     protected int getPageSize() {
         // 30 rows are requested per page.
-        return 30;
+        return ConstantParam.PAGE_SIZE;
     }
 
 

@@ -11,6 +11,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.albetia.drivelearn.adapter.WjhCoachCommentAdapter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.WjhDataManager;
 import com.albetia.drivelearn.model.CoachCommentModel;
 import com.albetia.drivelearn.model.CommentReceivedModel;
@@ -57,7 +58,7 @@ public class WjhCoachCommentListActivity extends HHBaseRefreshListViewActivity<C
 
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	// 设置值

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.drivelearn.adapter.WjhDriveScheduleDetailsAdapter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.WjhDataManager;
 import com.albetia.drivelearn.model.WjhDriveScheduleDetailsModel;
 import com.albetia.drivelearn.utils.UserInfoUtils;
@@ -50,7 +51,7 @@ public class WjhDriveScheduleDetailsActivity extends
 
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 }

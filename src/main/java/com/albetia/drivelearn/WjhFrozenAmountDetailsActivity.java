@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.drivelearn.adapter.WjhFrozenAmountDetailsAdapter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.WjhDataManager;
 import com.albetia.drivelearn.model.WjhFrozenAmountDetailsModel;
 import com.albetia.drivelearn.utils.UserInfoUtils;
@@ -46,7 +47,7 @@ public class WjhFrozenAmountDetailsActivity extends
 
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 }

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.drivelearn.adapter.WjhHoursPackageListAdapter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.WjhDataManager;
 import com.albetia.drivelearn.model.WjhHoursPackageModel;
 import com.albetia.hhbaseutils.HHModelUtils;
@@ -41,7 +42,7 @@ public class WjhHoursPackageListActivity extends HHBaseListViewActivity<WjhHours
     @Override
     protected int getPageSize() {
         // Each page request expects up to 30 rows.
-        return 30;
+        return ConstantParam.PAGE_SIZE;
     }
 
 }

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.drivelearn.adapter.WjhSubjectAnswerSkillAdapter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.WjhDataManager;
 import com.albetia.drivelearn.model.WjhSubjectAnswerSkillModel;
 import com.albetia.hhbaseutils.HHModelUtils;
@@ -40,7 +41,7 @@ public class WjhSubjectAnswerSkillActivity extends HHBaseListViewActivity<WjhSub
 	@Override
 	protected int getPageSize() {
 		// Each request asks for 30 items per page.
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	/**

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.albetia.drivelearn.adapter.ZsjMyMsgBoardAdapter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.ZsjDataManager;
 import com.albetia.drivelearn.imp.AdapterViewClickListener;
 import com.albetia.drivelearn.model.ZsjMsgBoardModel;
@@ -66,7 +67,7 @@ public class ZsjMyMsgBoardActivity extends HHBaseListViewActivity<ZsjMsgBoardMod
 
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	@Override
