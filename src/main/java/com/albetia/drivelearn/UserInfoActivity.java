@@ -146,8 +146,8 @@ public class UserInfoActivity extends HHBaseImageActivity implements View.OnClic
 		if (photoList != null && photoList.size() > 0) {
 			// The current millis in the name gives each crop its own file in IMAGE_SAVE_CACHE.
 			smallPath = ConstantParam.IMAGE_SAVE_CACHE + System.currentTimeMillis() + ".jpg";
-			Uri mDestinationUri = Uri.fromFile(new File(photoList.get(0)));
-			HHSystemUtils.cropImage(this, mDestinationUri, smallPath, 1, 1, 300);
+			Uri photoUri = Uri.fromFile(new File(photoList.get(0)));
+			HHSystemUtils.cropImage(this, photoUri, smallPath, 1, 1, 300);
 		}
 	}
 
