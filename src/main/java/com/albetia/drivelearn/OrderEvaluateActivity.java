@@ -103,7 +103,7 @@ import com.albetia.hhbaseutils.ui.HHBaseActivity;
 
 			@Override
 			public void run() {
-				String json = UserDataManager.addComment(id, content, quality_score+"", attitude_score+"");
+				String json = UserDataManager.addComment(id, content, quality_score, attitude_score);
 				int responceCode = JsonParse.getResponceCode(json);
 				Message msg = getNewHandlerMessage();
 				msg.what = 0;
