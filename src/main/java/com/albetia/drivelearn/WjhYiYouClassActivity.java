@@ -153,7 +153,7 @@ public class WjhYiYouClassActivity extends HHBaseActivity implements View.OnClic
 			public void run() {
 				try {
 					int saveFileFromZipFile = ZipTool.unzip(zipPath, folderPath);
-					if (saveFileFromZipFile == 3) {
+					if (saveFileFromZipFile == ZipTool.UNZIP_DONE) {
 						sendHandlerMessage(UNZIP_SUCCESS);
 					} else {
 						sendHandlerMessage(UNZIP_FA);
