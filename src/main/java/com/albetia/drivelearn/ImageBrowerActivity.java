@@ -158,7 +158,7 @@ public class ImageBrowerActivity extends HHImageBrowerActivity implements
 	 * onPageScrollStateChanged(int)
 	 */
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -169,7 +169,7 @@ public class ImageBrowerActivity extends HHImageBrowerActivity implements
 	 * onPageScrolled(int, float, int)
 	 */
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -180,11 +180,11 @@ public class ImageBrowerActivity extends HHImageBrowerActivity implements
 	 * onPageSelected(int)
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Keeps the save target and the title in step with the page the user swiped to.
-		showPosition = arg0;
+		showPosition = position;
 		String title = String
-				.format(getString(R.string.selection_img), arg0 + 1, length);
+				.format(getString(R.string.selection_img), position + 1, length);
 		setPageTitle(title);
 	}
 

@@ -271,15 +271,15 @@ import java.util.List;
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Keeps the selected dot in step with the visible page.
-		circleView.setSelectPosition(arg0);
+		circleView.setSelectPosition(position);
 	}
 	@Override
 	protected void onShareFinishListener(int state, int errorCode) {}

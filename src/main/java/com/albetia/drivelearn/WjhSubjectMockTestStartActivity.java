@@ -318,16 +318,16 @@ public class WjhSubjectMockTestStartActivity extends HHBaseDataActivity implemen
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		String totalCount = String.format(getString(R.string.selection_img), (viewPager.getCurrentItem() + 1) + "", list.size() + "");
 		currentTotalTextView.setText(totalCount);
 
