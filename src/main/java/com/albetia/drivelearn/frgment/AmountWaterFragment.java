@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.drivelearn.adapter.AmountWaterAdapter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.UserDataManager;
 import com.albetia.drivelearn.model.AmountWaterModel;
 import com.albetia.drivelearn.utils.UserInfoUtils;
@@ -45,6 +46,6 @@ public class AmountWaterFragment extends HHBaseListViewFragement<AmountWaterMode
 	@Override
 	protected int getPageSize() {
 		// Thirty rows per page.
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 }

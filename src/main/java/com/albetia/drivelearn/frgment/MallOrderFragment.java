@@ -14,6 +14,7 @@ import com.albetia.drivelearn.MallOrderDetailActivity;
 import com.albetia.drivelearn.R;
 import com.albetia.drivelearn.WjhPayActivity;
 import com.albetia.drivelearn.adapter.MallOrderAdatpter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.JsonParse;
 import com.albetia.drivelearn.data.MellDataManger;
 import com.albetia.drivelearn.imp.AdapterViewClickListener;
@@ -70,7 +71,7 @@ public class MallOrderFragment extends HHBaseListViewFragement<MallOrderModel> i
 
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	// 发送广播

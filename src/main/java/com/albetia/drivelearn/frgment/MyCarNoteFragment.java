@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.albetia.drivelearn.CarNoteDetailActivity;
 import com.albetia.drivelearn.adapter.CarNoteAdatpter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.UserDataManager;
 import com.albetia.drivelearn.model.CarNoteModel;
 import com.albetia.drivelearn.utils.UserInfoUtils;
@@ -56,7 +57,7 @@ public class MyCarNoteFragment extends HHBaseListViewFragement<CarNoteModel> {
 	@Override
 	protected int getPageSize() {
 		// Thirty rows per page.
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	/**

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.albetia.drivelearn.R;
 import com.albetia.drivelearn.TopicDetailActivity;
 import com.albetia.drivelearn.adapter.CommonAdvertAdapter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.TopicDataManager;
 import com.albetia.drivelearn.model.TopicCLazzModel;
 import com.albetia.drivelearn.model.TopicHotItemModel;
@@ -110,7 +111,7 @@ public class TopicMainFragment extends HHBaseListViewFragement<TopicItemModel> {
 
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import com.albetia.drivelearn.WjhCoachListActivity;
 import com.albetia.drivelearn.WjhDriveSchoolDetailsActivity;
 import com.albetia.drivelearn.adapter.WjhAppointPracticeAdapter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.WjhDataManager;
 import com.albetia.drivelearn.model.WjhAppointPracticeModel;
 import com.albetia.drivelearn.utils.UserInfoUtils;
@@ -54,7 +55,7 @@ public class WjhAppointPracticeFragment extends HHBaseListViewFragement<WjhAppoi
 	@Override
 	protected int getPageSize() {
 		// Each page requests 30 items.
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	@Override

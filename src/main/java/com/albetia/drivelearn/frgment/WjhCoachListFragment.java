@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.albetia.drivelearn.WjhCoachDetailActivity;
 import com.albetia.drivelearn.adapter.WjhCoachListAdapter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.WjhDataManager;
 import com.albetia.drivelearn.model.WjhCoachModel;
 import com.albetia.drivelearn.utils.UserInfoUtils;
@@ -47,7 +48,7 @@ public class WjhCoachListFragment extends HHBaseListViewFragement<WjhCoachModel>
 
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	@Override

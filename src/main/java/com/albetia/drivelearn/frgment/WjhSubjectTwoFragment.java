@@ -11,6 +11,7 @@ import com.albetia.drivelearn.WebViewActivity;
 import com.albetia.drivelearn.WjhVideoActivity;
 import com.albetia.drivelearn.adapter.WjhSubjectTwoKnowledgeAdapter;
 import com.albetia.drivelearn.adapter.WjhSubjectTwoVideoAdapter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.WjhDataManager;
 import com.albetia.drivelearn.model.WjhSubjectTwoKnowledgeModel;
 import com.albetia.drivelearn.model.WjhSubjectTwoModel;
@@ -63,7 +64,7 @@ public class WjhSubjectTwoFragment extends HHBaseRefreshListViewFragement<WjhSub
 
     @Override
     protected int getPageSize() {
-        return 30;
+        return ConstantParam.PAGE_SIZE;
     }
 
     private void addTopView() {

@@ -13,6 +13,7 @@ import com.albetia.drivelearn.LoginActivity;
 import com.albetia.drivelearn.R;
 import com.albetia.drivelearn.ZsjMyMsgBoardActivity;
 import com.albetia.drivelearn.adapter.ZsjQuestionListAdapter;
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.drivelearn.data.ZsjDataManager;
 import com.albetia.drivelearn.model.ZsjQuestionListModel;
 import com.albetia.drivelearn.utils.UserInfoUtils;
@@ -79,7 +80,7 @@ public class ZsjCustomerFragment extends HHBaseListViewFragement<ZsjQuestionList
 
     @Override
     protected int getPageSize() {
-        return 30;
+        return ConstantParam.PAGE_SIZE;
     }
 
     /**
