@@ -59,15 +59,13 @@ public class SwitchButtonView extends View implements View.OnTouchListener {
          */
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.labelSwitch, 0, 0);
 
-        // Indices 0 to 6 follow the attribute order in the labelSwitch styleable, so reordering
-        // the styleable changes what each of these reads.
-        strName = a.getString(0);
-        switchbgcolor = a.getColor(1, Color.WHITE);
-        switchlovalcolor = a.getColor(2, Color.RED);
-        norswitchTextColor = a.getColor(3, Color.RED);
-        nelswitchTextColor = a.getColor(4, Color.WHITE);
-        textSzie = a.getDimensionPixelSize(5, sp2px(context, 15));
-        StrokeWidth = a.getInteger(6, 3);
+        strName = a.getString(R.styleable.labelSwitch_switchLabels);
+        switchbgcolor = a.getColor(R.styleable.labelSwitch_switchBgColor, Color.WHITE);
+        switchlovalcolor = a.getColor(R.styleable.labelSwitch_switchSelectedBgColor, Color.RED);
+        norswitchTextColor = a.getColor(R.styleable.labelSwitch_switchTextColor, Color.RED);
+        nelswitchTextColor = a.getColor(R.styleable.labelSwitch_switchSelectedTextColor, Color.WHITE);
+        textSzie = a.getDimensionPixelSize(R.styleable.labelSwitch_switchTextSize, sp2px(context, 15));
+        StrokeWidth = a.getInteger(R.styleable.labelSwitch_switchStrokeWidth, 3);
         a.recycle();
         lable.clear();
 
