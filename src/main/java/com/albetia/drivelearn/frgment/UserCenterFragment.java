@@ -88,7 +88,7 @@ public class UserCenterFragment extends HHBaseDataFragment implements View.OnCli
 		pointfiveImageView = (ImageView) getViewByID(view, R.id.img_center_point5);
 		pointsixImageView = (ImageView) getViewByID(view, R.id.img_center_point6);
 		pointsevenImageView = (ImageView) getViewByID(view, R.id.img_center_point7);
-		line = (View) getViewByID(view, R.id.main_viewline);
+		line = getViewByID(view, R.id.main_viewline);
 		return view;
 	}
 

@@ -257,9 +257,9 @@ public class WjhMainFragment extends HHBaseDataFragment implements View.OnClickL
      */
     private void setViewPageInfo() {
         List<WjhMainAdvertModel> list = model.getAdvert_list();
-        ViewGroup.LayoutParams vParams = new FrameLayout.LayoutParams(-2, -2);
-        ((FrameLayout.LayoutParams) vParams).bottomMargin = HHDensityUtils.dip2px(getPageContext(), 10);
-        ((FrameLayout.LayoutParams) vParams).gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        FrameLayout.LayoutParams vParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        vParams.bottomMargin = HHDensityUtils.dip2px(getPageContext(), 10);
+        vParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         circleView.setLayoutParams(vParams);
         // An empty ad list gets one blank model, so the pager still has a page. This adds to the
         // model's own list.

@@ -34,7 +34,7 @@ public class ShowGoodsBuyPopupWindow extends PopupWindow {
 		RadioButton bt_point = (RadioButton) HHViewHelper.getViewByID(view, R.id.rb_mall_goods_buy_point);
 		RadioButton bt_time = (RadioButton) HHViewHelper.getViewByID(view, R.id.rb_mall_goods_buy_time);
 		TextView tv_sure = (TextView) HHViewHelper.getViewByID(view, R.id.tv_mall_goods_buy_sure);
-		View v_line = (View) HHViewHelper.getViewByID(view, R.id.v_line);
+		View v_line = HHViewHelper.getViewByID(view, R.id.v_line);
 		switch (type) {
 		case "1":
 			v_line.setVisibility(View.GONE);
