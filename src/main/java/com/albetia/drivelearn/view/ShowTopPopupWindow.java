@@ -2,6 +2,7 @@ package com.albetia.drivelearn.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -63,7 +64,7 @@ public class ShowTopPopupWindow extends PopupWindow {
         this.setAnimationStyle(R.style.window_down_anim);
 
         // 设置PopupWindow的背景
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // Fully transparent, so only the inflated layout is visible.
         this.setBackgroundDrawable(dw);
 
@@ -74,8 +75,6 @@ public class ShowTopPopupWindow extends PopupWindow {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                int height = view.findViewById(R.id.pop_layout).getTop();
-                int y = (int) event.getY();
                 // The root consumes every touch it receives and closes the popup on release; taps
                 // on the rows go to their own listeners instead.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
