@@ -58,12 +58,12 @@ public class MellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // A new listener per bind fixes the position this holder currently shows.
         OnSingleClickListener listener = new OnSingleClickListener(position);
         holder.itemView.setOnClickListener(listener);
-        MallViewHolder holder1 = (MallViewHolder) holder;
+        MallViewHolder mallHolder = (MallViewHolder) holder;
         MallGoodsModel model = list.get(position);
 
-        Glide.with(context).load(model.getThumb_img()).placeholder(R.drawable.default_img).error(R.drawable.default_img).crossFade().centerCrop().into(holder1.imageView);
+        Glide.with(context).load(model.getThumb_img()).placeholder(R.drawable.default_img).error(R.drawable.default_img).crossFade().centerCrop().into(mallHolder.imageView);
 
-        holder1.titleTextView.setText(model.getPoint_goods_name());
+        mallHolder.titleTextView.setText(model.getPoint_goods_name());
 
         Spanned msg;
         // Goods whose points are not above 0 show the study-hour price instead of points.
@@ -72,9 +72,9 @@ public class MellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             msg = Html.fromHtml(String.format(context.getString(R.string.mall_time), model.getStudy_hour()));
         }
-        holder1.priceTextView.setText(msg);
+        mallHolder.priceTextView.setText(msg);
 
-        holder1.sellTextView.setText(String.format(context.getString(R.string.mall_sell), model.getSale_num()));
+        mallHolder.sellTextView.setText(String.format(context.getString(R.string.mall_sell), model.getSale_num()));
 
     }
 
@@ -83,7 +83,7 @@ public class MellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int posi) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated with a null parent, so the root's XML layout params are lost. That is why the
         // holder sets them explicitly.
         View view = View.inflate(context, R.layout.item_mall, null);
@@ -104,9 +104,9 @@ public class MellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             priceTextView = HHViewHelper.getViewByID(layout, R.id.tv_mall_need_points);
             sellTextView = HHViewHelper.getViewByID(layout, R.id.tv_mall_sell);
             // The image is a width x width square. The item is width wide and wraps its content in
-            // height (-2 is WRAP_CONTENT).
+            // height.
             LinearLayout.LayoutParams fl = new LinearLayout.LayoutParams(width, width);
-            LinearLayout.LayoutParams itemll = new LinearLayout.LayoutParams(width, -2);
+            LinearLayout.LayoutParams itemll = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
             imageView.setLayoutParams(fl);
             layout.setLayoutParams(itemll);
         }
