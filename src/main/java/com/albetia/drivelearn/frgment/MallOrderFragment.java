@@ -180,15 +180,15 @@ public class MallOrderFragment extends HHBaseListViewFragement<MallOrderModel> i
 		DialogUtils.showOptionDialog(getPageContext(), msg, new OnOptionDialogClickListener() {
 
 			@Override
-			public void onClick(Dialog paramDialog, View paramView) {
+			public void onClick(Dialog dialog, View view) {
 				updateState(posi, state_mark);
-				paramDialog.dismiss();
+				dialog.dismiss();
 			}
 		}, new OnOptionDialogClickListener() {
 
 			@Override
-			public void onClick(Dialog paramDialog, View paramView) {
-				paramDialog.dismiss();
+			public void onClick(Dialog dialog, View view) {
+				dialog.dismiss();
 			}
 		}, true);
 	}

@@ -98,12 +98,12 @@ public class OnlineServiceFragment extends HHBaseDataFragment {
 
 	// 返回上一级界面
 	public boolean goBackPage() {
-		boolean l = false;
+		boolean wentBack = false;
 		if (webView != null && webView.canGoBack()) {
 			webView.goBack();
-			l = true;
+			wentBack = true;
 		}
-		return l;
+		return wentBack;
 	}
 
 	@Override

@@ -60,10 +60,10 @@ public class WjhCoachListFragment extends HHBaseListViewFragement<WjhCoachModel>
 			return;
 		}
 		int posi = position - getPageListView().getHeaderViewsCount();
-		String id2 = getActivity().getIntent().getStringExtra("id");
+		String schoolId = getActivity().getIntent().getStringExtra("id");
 		// When the host was opened with id "0" and `isStudent` "0", taps do nothing and no coach
 		// details open.
-		if ("0".equals(id2)) {
+		if ("0".equals(schoolId)) {
 			String isStudent = getActivity().getIntent().getStringExtra("isStudent");
 			if ("0".equals(isStudent)) {
 				return;
