@@ -47,13 +47,12 @@ public class WjhSubjectTwoFragment extends HHBaseRefreshListViewFragement<WjhSub
 
     @Override
     protected List<WjhSubjectTwoVideoModel> getListDataInThread(int pageIndex) {
-        Class<WjhSubjectTwoModel> c = WjhSubjectTwoModel.class;
         // The fragment must be created with a "subjectType" argument, because it is read again on
         // every page fetch.
         String subjectType = getArguments().getString("subjectType");
         String result = WjhDataManager.getCarVideoList(subjectType, pageIndex);
         // When parsing yields no model, this page returns null instead of a list.
-        model = HHModelUtils.getModel("code", "result", c, result, true);
+        model = HHModelUtils.getModel("code", "result", WjhSubjectTwoModel.class, result, true);
         return model == null ? null : model.getCar_video_list();
     }
 

@@ -68,8 +68,7 @@ public class ZsjCustomerFragment extends HHBaseListViewFragement<ZsjQuestionList
             userID="5217";
         }
         String infoJson = ZsjDataManager.getQuestionList(showPage,userID,"0");
-        Class<ZsjQuestionListModel> cl = ZsjQuestionListModel.class;
-        return HHModelUtils.getModelList("code", "result", cl, infoJson, true);
+        return HHModelUtils.getModelList("code", "result", ZsjQuestionListModel.class, infoJson, true);
     }
 
     @Override
