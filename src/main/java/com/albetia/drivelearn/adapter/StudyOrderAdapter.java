@@ -313,9 +313,9 @@ public class StudyOrderAdapter extends HHBaseAdapter<StudyOrderModel> {
 			@Override
 			public void run() {
 				String userID = UserInfoUtils.getUserID(getContext());
-				String responceXML = UserDataManager.updateStudyOrderState(
+				String json = UserDataManager.updateStudyOrderState(
 						userID, getList().get(position).getOrder_id());
-				int resultCode = JsonParse.getResponceCode(responceXML);
+				int resultCode = JsonParse.getResponceCode(json);
 				Message msg = new Message();
 				msg.what = CANCLE;
 				msg.arg1 = resultCode;
@@ -341,9 +341,9 @@ public class StudyOrderAdapter extends HHBaseAdapter<StudyOrderModel> {
 			@Override
 			public void run() {
 				String userID = UserInfoUtils.getUserID(getContext());
-				String responceXML = UserDataManager.delStudyOrder(userID,
+				String json = UserDataManager.delStudyOrder(userID,
 						getList().get(position).getOrder_id());
-				int resultCode = JsonParse.getResponceCode(responceXML);
+				int resultCode = JsonParse.getResponceCode(json);
 				Message msg = new Message();
 				msg.what = DEL;
 				msg.arg1 = resultCode;

@@ -39,11 +39,11 @@ public class ZsjQuestionListAdapter extends HHBaseAdapter<ZsjQuestionListModel> 
         //设置内容
         ZsjQuestionListModel model = getList().get(position);
         //设置问题
-        String questionList = String.format(getContext().getString(R.string.format_question),
+        String questionText = String.format(getContext().getString(R.string.format_question),
                 model.getQuestion_num(), model.getQuestion_content());
         // format_question receives the question number and then its content, so its placeholders
         // must follow that order and those types.
-        holder.questionTextView.setText(questionList);
+        holder.questionTextView.setText(questionText);
         //设置答案
         holder.answerTextView.setText(model.getAnswer_content());
         return convertView;
