@@ -155,19 +155,10 @@ public class MallOrderAdatpter extends HHBaseAdapter<MallOrderModel> {
         // clicked view, and the position is fixed at bind time.
         MyOnclick listener = new MyOnclick(position);
 
-        hodler.operation1TextView.setOnClickListener(listener
-        );
-        hodler.operation2TextView.
-
-                setOnClickListener(listener);
-
-        hodler.cancleTextView.setOnClickListener(listener
-
-        );
-
-        hodler.goodsLayout.
-
-                setOnClickListener(listener);
+        hodler.operation1TextView.setOnClickListener(listener);
+        hodler.operation2TextView.setOnClickListener(listener);
+        hodler.cancleTextView.setOnClickListener(listener);
+        hodler.goodsLayout.setOnClickListener(listener);
 
 
         return convertView;
