@@ -42,9 +42,9 @@ public class CommonAdvertAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Pages are the ImageViews themselves, so an identity check is enough.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

@@ -37,9 +37,9 @@ public class CommonImageListAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The page object is the ImageView itself, so identity comparison matches it.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
