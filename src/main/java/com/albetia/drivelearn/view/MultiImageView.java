@@ -169,11 +169,11 @@ public class MultiImageView extends LinearLayout {
 					this.addView(rowLayout);
 
 					for (int j = 0; j < 2; j++) {
-						final HHSmallBigImageImp track = imagesList.get((i / 2) * 2 + j);
+						final HHSmallBigImageImp image = imagesList.get((i / 2) * 2 + j);
 						ImageView imageView = new ImageView(getContext());
 						imageView.setLayoutParams(morePara);
 						imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-						Glide.with(getContext()).load(track.getDefaultImage()).placeholder(R.drawable.default_img).error(R.drawable.default_img)
+						Glide.with(getContext()).load(image.getDefaultImage()).placeholder(R.drawable.default_img).error(R.drawable.default_img)
 								.override(pxMoreWandH, pxMoreWandH)
 								.into(imageView);
 						OnSingleClickListener listener = new OnSingleClickListener((i / 2) * 2 + j);
@@ -199,11 +199,11 @@ public class MultiImageView extends LinearLayout {
 				int rowOffset = rowCursor * MAX_PER_ROW_COUNT;
 				for (int columnCursor = 0; columnCursor < columnCount; columnCursor++) {
 					int position = columnCursor + rowOffset;
-					final HHSmallBigImageImp track = imagesList.get(position);
+					final HHSmallBigImageImp image = imagesList.get(position);
 					ImageView imageView = new ImageView(getContext());
 					imageView.setLayoutParams(morePara);
 					imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-					Glide.with(getContext()).load(track.getDefaultImage())
+					Glide.with(getContext()).load(image.getDefaultImage())
 							.placeholder(R.drawable.default_img)
 							.error(R.drawable.default_img)
 							.override(pxMoreWandH, pxMoreWandH)
