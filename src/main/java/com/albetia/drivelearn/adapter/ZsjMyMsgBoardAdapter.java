@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.albetia.drivelearn.R;
 import com.albetia.drivelearn.imp.AdapterViewClickListener;
-import com.albetia.drivelearn.model.ZsjMsgBoardGalleryModel;
 import com.albetia.drivelearn.model.ZsjMsgBoardModel;
 import com.albetia.drivelearn.utils.TurnsUtils;
 import com.albetia.hhbaseutils.HHDensityUtils;
