@@ -243,8 +243,7 @@ public class WjhMainFragment extends HHBaseDataFragment implements View.OnClickL
                 // result even when loads overlap.
                 Message msg = getHandler().obtainMessage();
                 msg.obj = HHModelUtils.getModel("code", "result",
-                        WjhMainPageDataModel.class, result
-                        , true);
+                        WjhMainPageDataModel.class, result, true);
                 msg.what = GET_MAIN_PAGE_DATA;
                 msg.arg1 = code;
                 sendHandlerMessage(msg);
@@ -323,8 +322,7 @@ public class WjhMainFragment extends HHBaseDataFragment implements View.OnClickL
                 }
                 view.setLayoutParams(lParams);
                 HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE)
-                        .loadImage(R.drawable.default_img_5_4, driveSchoolList.get(i).getThumb_img()
-                                , imageView);
+                        .loadImage(R.drawable.default_img_5_4, driveSchoolList.get(i).getThumb_img(), imageView);
                 nameTextView.setText(driveSchoolList.get(i).getDriving_school_name());
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -362,8 +360,7 @@ public class WjhMainFragment extends HHBaseDataFragment implements View.OnClickL
                 }
                 view.setLayoutParams(lParams);
                 HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE)
-                        .loadImage(R.drawable.default_img, coachList.get(i).getHead_image()
-                                , imageView);
+                        .loadImage(R.drawable.default_img, coachList.get(i).getHead_image(), imageView);
                 // The medal icon shows only for the exact value "1".
                 if ("1".equals(coachList.get(i).getIs_gold_medal())) {
                     goldImageView.setVisibility(View.VISIBLE);
@@ -504,8 +501,7 @@ public class WjhMainFragment extends HHBaseDataFragment implements View.OnClickL
                         changeLoadState(HHLoadState.SUCCESS);
                         // The third-party user flag is saved before the page is built from the
                         // same model.
-                        UserInfoUtils.saveUserInfo
-                                (getPageContext(), "is_third_user", model.getIs_third_user());
+                        UserInfoUtils.saveUserInfo(getPageContext(), "is_third_user", model.getIs_third_user());
                         setMainPageInfo();
                         break;
                     case -1:
