@@ -41,7 +41,7 @@ import backend.Answers;
 import backend.BackendServer;
 
 /**
- * Jobs A1-A7: log in, register, reset the password, the Me tab, the profile, change the password and
+ * Log in, register, reset the password, the Me tab, the profile, change the password and
  * the phone number, each from where the user starts it, then the refusals the screens show.
  */
 @RunWith(RobolectricTestRunner.class)

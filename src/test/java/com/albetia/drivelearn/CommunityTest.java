@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 
-/** C1–C3: the community tab, a topic, my topics. */
+/** The community tab, a topic, my topics. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 

@@ -25,7 +25,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** C4: the customer tab, my messages to the school, a new message with a picture. */
+/** The customer tab, my messages to the school, a new message with a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest {
 

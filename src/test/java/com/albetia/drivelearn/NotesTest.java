@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** E6: the notes from the Me tab: exam bookings, practice orders and what the backend refuses. */
+/** The notes from the Me tab: exam bookings, practice orders and what the backend refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 
@@ -89,7 +89,7 @@ public class NotesTest {
 		a.getView(i, null, lv).findViewById(button).performClick();
 	}
 
-	/** E6: exam booking and its detail; practice orders confirmed, cancelled, deleted; the detail's map, call, coach and rating. */
+	/** Exam booking and its detail; practice orders confirmed, cancelled, deleted; the detail's map, call, coach and rating. */
 	@Test
 	public void notesJob() {
 		NoteActivity notes = notes();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Job W8: paying each kind of order by balance (the sign-ups in SignUpHoursTest), and through the Alipay and WeChat stand-ins. */
+/** Paying each kind of order by balance (the sign-ups in SignUpHoursTest), and through the Alipay and WeChat stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

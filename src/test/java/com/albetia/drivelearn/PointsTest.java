@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs W9 and W10: points with the daily sign-in, and the points rules. */
+/** Points with the daily sign-in, and the points rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 

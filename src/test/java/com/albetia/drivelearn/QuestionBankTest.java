@@ -31,7 +31,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** E2 and E3: the bundled question bank from the study screen: practice, records, errors, resume, mock test. */
+/** The bundled question bank from the study screen: practice, records, errors, resume, mock test. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionBankTest {
 
@@ -123,7 +123,7 @@ public class QuestionBankTest {
 		return a;
 	}
 
-	/** E2: in-order practice with the answer card, collecting, resume; chapter, random, collection and error lists. */
+	/** In-order practice with the answer card, collecting, resume; chapter, random, collection and error lists. */
 	@Test
 	public void practice() {
 		View one = subject(0);
@@ -182,7 +182,7 @@ public class QuestionBankTest {
 		loaded(tap(one, R.id.ll_fso_random_test, WjhSubjectOrderTestActivity.class), "1/100");
 	}
 
-	/** E3: a subject-4 mock test, scored 2 a question against the pass mark of 90; the errors, the paper, again. */
+	/** A subject-4 mock test, scored 2 a question against the pass mark of 90; the errors, the paper, again. */
 	@Test
 	public void mockTest() {
 		WjhSubjectMockTestActivity intro = tap(subject(3), R.id.ll_fso_mock_test, WjhSubjectMockTestActivity.class);

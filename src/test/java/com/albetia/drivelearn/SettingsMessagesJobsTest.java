@@ -49,7 +49,7 @@ import java.util.Map;
 import backend.BackendServer;
 
 /**
- * Jobs A8-A17: settings, push on/off, feedback, about, help and web pages, system messages, push,
+ * Settings, push on/off, feedback, about, help and web pages, system messages, push,
  * my recommendations, my QR code and my collection, as the user reaches them; then the refusals.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 /**
- * The start and the home tab (jobs S1-S5), as a user runs them from SplashActivity and MainActivity.
+ * The start and the home tab, as a user runs them from SplashActivity and MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -83,7 +83,7 @@ public class StartJobsTest {
 		return main;
 	}
 
-	/** S1: splash (bundled image), MainActivity's tabs, the login gate, back twice; the next start shows the stored image. */
+	/** Splash (bundled image), MainActivity's tabs, the login gate, back twice; the next start shows the stored image. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void startShowsSplashThenTabsAndStoresTheNextSplash() {
@@ -140,7 +140,7 @@ public class StartJobsTest {
 		}
 	}
 
-	/** S2: the home tab's banners, schools and coaches from the backend; each tile and banner opens its screen. */
+	/** The home tab's banners, schools and coaches from the backend; each tile and banner opens its screen. */
 	@Test
 	public void homeTilesAndBannersOpenTheirScreens() {
 		Screens.login();
@@ -192,7 +192,7 @@ public class StartJobsTest {
 		Screens.started(LoginActivity.class);
 	}
 
-	/** S3: the top-right icon shows the unread message, opens the list; once read the icon clears. */
+	/** The top-right icon shows the unread message, opens the list; once read the icon clears. */
 	@Test
 	public void unreadBadgeOpensMessagesAndClearsOnceRead() {
 		Screens.login();
@@ -213,7 +213,7 @@ public class StartJobsTest {
 		Screens.until(() -> resId(icon.getCompoundDrawables()[0]) == R.drawable.main_chat);
 	}
 
-	/** S4: top-left opens the scanner, whose decoded text BarCodeResultActivity shows. */
+	/** Top-left opens the scanner, whose decoded text BarCodeResultActivity shows. */
 	@Test
 	public void scanShowsTheDecodedText() throws Exception {
 		BitMatrix matrix = new QRCodeWriter().encode("DL-COACH-2001", BarcodeFormat.QR_CODE, 200, 200);
@@ -238,7 +238,7 @@ public class StartJobsTest {
 		}
 	}
 
-	/** S5: at start a newer version is offered; confirmed, it is downloaded and handed to the installer. */
+	/** At start a newer version is offered; confirmed, it is downloaded and handed to the installer. */
 	@Test
 	public void newVersionIsOfferedDownloadedAndInstalled() throws Exception {
 		home();

@@ -32,7 +32,7 @@ import java.util.List;
 import backend.Answers;
 import backend.BackendServer;
 
-/** E1, E4, E5: the study screen's image download, answer skills and exam rules, subjects 2 and 3. */
+/** The study screen's image download, answer skills and exam rules, subjects 2 and 3. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyPagesTest {
 
@@ -71,7 +71,7 @@ public class StudyPagesTest {
 		f.delete();
 	}
 
-	/** E1: "more", confirm, the download service fetches the zip and unpacks every picture the question bank names. */
+	/** "More", confirm, the download service fetches the zip and unpacks every picture the question bank names. */
 	@Test
 	public void downloadExamImages() throws Exception {
 		delete(new File(ConstantParam.IMAGE_VIDEO_RESOURCE));
@@ -95,7 +95,7 @@ public class StudyPagesTest {
 		assertEquals(12, pictures);
 	}
 
-	/** E4: subject 1's answer skills open as a page; its exam rules page comes from the backend's help entry 8. */
+	/** Subject 1's answer skills open as a page; its exam rules page comes from the backend's help entry 8. */
 	@Test
 	public void answerSkillsAndRules() {
 		tab(0).findViewById(R.id.ll_fso_answer_skill).performClick();
@@ -112,7 +112,7 @@ public class StudyPagesTest {
 				&& "http://media.drivelearn.example/page/rule4.html".equals(shadowOf((WebView) rules.findViewById(R.id.wv_helper)).getLastLoadedUrl()));
 	}
 
-	/** E5: subject 2's videos and knowledge pages; a video plays with its title. */
+	/** Subject 2's videos and knowledge pages; a video plays with its title. */
 	@Test
 	public void videos() {
 		row(tab(1), 1);

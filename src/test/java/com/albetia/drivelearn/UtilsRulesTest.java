@@ -26,7 +26,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * The rules in the app's own utility classes that the jobs rest on.
+ * The rules in the app's own utility classes that the screens rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsRulesTest {

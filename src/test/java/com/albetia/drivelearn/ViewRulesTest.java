@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** The app's own views the jobs rest on: the topic picture grid (C2) and the practice screen's switch (E2). */
+/** The app's own views the screens rest on: the topic picture grid and the practice screen's switch. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewRulesTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Jobs W1-W7: my account, wallet, money flow, frozen amounts, withdrawal accounts, withdrawal, pay password. */
+/** My account, wallet, money flow, frozen amounts, withdrawal accounts, withdrawal, pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** B7 exams through customer service or online, exam times and places; B12 driving progress; B13 addresses. */
+/** Exams through customer service or online, exam times and places; driving progress; addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamsAddressTest {
 

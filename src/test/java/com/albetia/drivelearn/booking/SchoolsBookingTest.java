@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-/** B1, B2, B5, B6, B11: schools and coaches in their orders, gallery, map, call, join; booking a coach; rating. */
+/** Schools and coaches in their orders, gallery, map, call, join; booking a coach; rating. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolsBookingTest {
 

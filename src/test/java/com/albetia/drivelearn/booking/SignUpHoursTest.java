@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** B3, B4, B8, B9, B10: sign-ups and retest up to the pay screen; hours packages, study hours, orders, transfers. */
+/** Sign-ups and retest up to the pay screen; hours packages, study hours, orders, transfers. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpHoursTest {
 

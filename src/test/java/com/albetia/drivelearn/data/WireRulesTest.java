@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The rules every data job rests on: the backend's answer read through JsonParse and
+ * The rules every data manager rests on: the backend's answer read through JsonParse and
  * HHModelUtils, and the form and multipart posts of HHWebDataUtils.
  */
 @RunWith(RobolectricTestRunner.class)
