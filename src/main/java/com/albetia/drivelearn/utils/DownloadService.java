@@ -134,7 +134,7 @@ public class DownloadService extends Service{
 				Message msg = new Message();
 				try {
 					int result = ZipTool.unzip(zipPath, folderPath);
-					if (result == 3) {//返回3表示解压成功
+					if (result == ZipTool.UNZIP_DONE) {//返回3表示解压成功
 						msg.what = UNZIP_SUCCESS;
 					}else {
 						msg.what = UNZIP_FA;
