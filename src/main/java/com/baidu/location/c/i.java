@@ -87,10 +87,10 @@ public class i {
             // Type 1 is the accelerometer and type 3 the orientation sensor. f is the sampling
             // delay later passed to registerListener. Any failure leaves the sensors null, and a()
             // then starts nothing.
-            d = (SensorManager) context.getSystemService("sensor");
+            d = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
             this.f = f;
-            g = d.getDefaultSensor(1);
-            h = d.getDefaultSensor(3);
+            g = d.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            h = d.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         } catch (Exception e) {}
     }
 

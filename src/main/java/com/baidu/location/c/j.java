@@ -20,12 +20,12 @@ class j implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         switch (event.sensor.getType()) {
-            case 1:
+            case Sensor.TYPE_ACCELEROMETER:
                 {
-                    float[] values = (float[]) event.values.clone();
+                    float[] values = event.values.clone();
                     // m gets a new array instead of being filled in place, so g() never copies a
                     // half-written sample.
-                    a.m = (float[]) values.clone();
+                    a.m = values.clone();
                     float[] filtered = i.access$5500(a, values[0], values[1], values[2]);
                     if (++a.r >= 20) {
                         float xySquared = filtered[0] * filtered[0] + filtered[1] * filtered[1];
@@ -46,9 +46,9 @@ class j implements SensorEventListener {
                     }
                     break;
                 }
-            case 3:
+            case Sensor.TYPE_ORIENTATION:
                 {
-                    float[] values = (float[]) event.values.clone();
+                    float[] values = event.values.clone();
                     a.L[a.K] = values[0];
                     a.K++;
                     if (a.K == a.J) {
