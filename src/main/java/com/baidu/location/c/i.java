@@ -112,7 +112,7 @@ public class i {
         return delta * ratio + from;
     }
 
-    static double access$3600(i tracker, double from, double to, double ratio) {
+    static double interpolateAngle(i tracker, double from, double to, double ratio) {
         return tracker.a(from, to, ratio);
     }
 
@@ -159,7 +159,7 @@ public class i {
         return filtered;
     }
 
-    static float[] access$5500(i tracker, float x, float y, float z) {
+    static float[] removeGravity(i tracker, float x, float y, float z) {
         return tracker.a(x, y, z);
     }
 

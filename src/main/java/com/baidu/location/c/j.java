@@ -26,7 +26,7 @@ class j implements SensorEventListener {
                     // m gets a new array instead of being filled in place, so g() never copies a
                     // half-written sample.
                     a.m = values.clone();
-                    float[] filtered = i.access$5500(a, values[0], values[1], values[2]);
+                    float[] filtered = i.removeGravity(a, values[0], values[1], values[2]);
                     if (++a.r >= 20) {
                         float xySquared = filtered[0] * filtered[0] + filtered[1] * filtered[1];
                         float filteredZ = filtered[2];
@@ -63,7 +63,7 @@ class j implements SensorEventListener {
                         }
                         // Moves 70% toward the new azimuth along the shorter arc. Pitch and roll
                         // are copied unchanged.
-                        a.n[0] = i.access$3600(a, a.n[0], values[0], 0.7);
+                        a.n[0] = i.interpolateAngle(a, a.n[0], values[0], 0.7);
                         a.n[1] = values[1];
                         a.n[2] = values[2];
                     }
