@@ -48,16 +48,14 @@ public class WjhDataManager {
 	 * @return
 	 */
 	public static String buyHoursPackage(String userId, String specId, String buyNum){
-		{
-			Map<String, String> params = new HashMap<String, String>();
-			params.put("package_id", specId+"");
-			params.put("buy_num", buyNum);
-			params.put("user_id", userId);
-			String data = HHWebDataUtils
-					.sendPostRequest_B("http://api.drivelearn.example/addstudyordersecond", params);
-			Log.i(TAG, "buyHoursPackage=="+data);
-			return data;
-		}
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("package_id", specId+"");
+		params.put("buy_num", buyNum);
+		params.put("user_id", userId);
+		String data = HHWebDataUtils
+				.sendPostRequest_B("http://api.drivelearn.example/addstudyordersecond", params);
+		Log.i(TAG, "buyHoursPackage=="+data);
+		return data;
 	}
 	/***
 	 * 获取驾校列表
