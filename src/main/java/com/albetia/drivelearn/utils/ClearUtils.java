@@ -85,8 +85,7 @@ public class ClearUtils {
 			@Override
 			protected Long doInBackground(Void... params) {
 				// Converts bytes to KB with integer division, e.g. 1536 bytes gives 1.
-				long size = getSize(path) / 1024;
-				return size;
+				return getSize(path) / 1024;
 			}
 
 			@Override

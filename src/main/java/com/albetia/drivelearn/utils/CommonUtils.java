@@ -44,8 +44,7 @@ public class CommonUtils {
 			formatStr=formatStr+"0";
 		}
 		DecimalFormat decimalFormat=new DecimalFormat(formatStr);
-		String dataStr = decimalFormat.format(data);
-		return dataStr;
+		return decimalFormat.format(data);
 	}
 	
 	/**
