@@ -29,7 +29,7 @@ public class SystemDataManager {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("page", page+"");
 		map.put("user_id", user_id);
-		map.put("page_size", "30");
+		map.put("page_size", ConstantParam.PAGE_SIZE + "");
 		return getResult("systemlist", map);
 	}
 	/**

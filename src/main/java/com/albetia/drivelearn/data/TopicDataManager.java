@@ -26,7 +26,7 @@ public class TopicDataManager {
 	public static String getTopicMain(int page, String city_id) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("page", page + "");
-		map.put("page_size", "30");
+		map.put("page_size", ConstantParam.PAGE_SIZE + "");
 		map.put("city_id", city_id);
 		return getResult("topicclasslist", map);
 	}

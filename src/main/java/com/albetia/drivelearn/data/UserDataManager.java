@@ -2,6 +2,7 @@ package com.albetia.drivelearn.data;
 
 import android.util.Log;
 
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.hhbaseutils.HHEncryptUtils;
 import com.albetia.hhbaseutils.HHWebDataUtils;
 
@@ -283,7 +284,7 @@ public class UserDataManager {
 		params.put("mark", mark);
 		params.put("user_id", user_id);
 		params.put("page", page+"");
-		params.put("page_size", "30");
+		params.put("page_size", ConstantParam.PAGE_SIZE + "");
 		String getDataResult = HHWebDataUtils.sendPostRequest_B(url, params);
 		Log.i("mtj", "getDataResult== " + getDataResult);
 		return getDataResult;
@@ -300,7 +301,7 @@ public class UserDataManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", user_id);
 		params.put("page", page+"");
-		params.put("page_size", "30");
+		params.put("page_size", ConstantParam.PAGE_SIZE + "");
 		String getDataResult = HHWebDataUtils.sendPostRequest_B(url, params);
 		Log.i("mtj", "getDataResult== " + getDataResult);
 		return getDataResult;
@@ -333,7 +334,7 @@ public class UserDataManager {
 		params.put("user_id", user_id);
 		params.put("page", page+"");
 		params.put("order_mark", order_mark);
-		params.put("page_size", "30");
+		params.put("page_size", ConstantParam.PAGE_SIZE + "");
 		String getDataResult = HHWebDataUtils.sendPostRequest_B(url, params);
 		Log.i("mtj", "getDataResult== " + getDataResult);
 		return getDataResult;
@@ -526,7 +527,7 @@ public class UserDataManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", user_id);
 		params.put("page", page+"");
-		params.put("page_size", "30");
+		params.put("page_size", ConstantParam.PAGE_SIZE + "");
 		String getDataResult = HHWebDataUtils.sendPostRequest_B(url, params);
 		Log.i("mtj", "getDataResult== " + getDataResult);
 		return getDataResult;
@@ -573,7 +574,7 @@ public class UserDataManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", user_id);
 		params.put("page", page+"");
-		params.put("page_size", "30");
+		params.put("page_size", ConstantParam.PAGE_SIZE + "");
 		String getDataResult = HHWebDataUtils.sendPostRequest_B(url, params);
 		Log.i("mtj", "getDataResult== " + getDataResult);
 		return getDataResult;
@@ -590,7 +591,7 @@ public class UserDataManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", user_id);
 		params.put("page", page+"");
-		params.put("page_size", "30");
+		params.put("page_size", ConstantParam.PAGE_SIZE + "");
 		String getDataResult = HHWebDataUtils.sendPostRequest_B(url, params);
 		Log.i("mtj", "getDataResult== " + getDataResult);
 		return getDataResult;
@@ -609,7 +610,7 @@ public class UserDataManager {
 		params.put("user_id", user_id);
 		params.put("page", page+"");
 		params.put("order_mark", order_mark);
-		params.put("page_size", "30");
+		params.put("page_size", ConstantParam.PAGE_SIZE + "");
 		String getDataResult = HHWebDataUtils.sendPostRequest_B(url, params);
 		Log.i("mtj", "getDataResult== " + getDataResult);
 		return getDataResult;

@@ -3,6 +3,7 @@ package com.albetia.drivelearn.data;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.hhbaseutils.HHWebDataUtils;
 
 import java.util.HashMap;
@@ -34,7 +35,7 @@ public class WjhDataManager {
 	public static String getHourPackageList(int page){
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("page", page+"");
-		params.put("page_size", "30");
+		params.put("page_size", ConstantParam.PAGE_SIZE + "");
 		String data = HHWebDataUtils
 				.sendPostRequest_B("http://api.drivelearn.example/studyhourpackagesecondlist", params);
 		Log.i(TAG, "getHourPackageList=="+data);
@@ -71,7 +72,7 @@ public class WjhDataManager {
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("page", page+"");
-		params.put("page_size", "30");
+		params.put("page_size", ConstantParam.PAGE_SIZE + "");
 		params.put("lng", lo);
 		params.put("lat", la);
 		params.put("order_type", type);
@@ -93,7 +94,7 @@ public class WjhDataManager {
 	public static String getDriveSchooCoachList(int page, String type, String id,String userId){
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("page", page+"");
-		params.put("page_size", "30");
+		params.put("page_size", ConstantParam.PAGE_SIZE + "");
 		params.put("driving_school_id", id);
 		params.put("order_type", type);
 		params.put("user_id",userId);
@@ -125,7 +126,7 @@ public class WjhDataManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", coachId);
 		params.put("page", page+"");
-		params.put("page_size", "30");
+		params.put("page_size", ConstantParam.PAGE_SIZE + "");
 		String data = HHWebDataUtils
 				.sendPostRequest_B("http://api.drivelearn.example/morecommentlist", params);
 		Log.i(TAG, "getCommentList=="+data);
@@ -251,7 +252,7 @@ public class WjhDataManager {
 	public static String getPointsRule(int page){
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("page", page+"");
-		params.put("page_size", "30");
+		params.put("page_size", ConstantParam.PAGE_SIZE + "");
 		String data = HHWebDataUtils
 				.sendPostRequest_B("http://api.drivelearn.example/pointrulelist", params);
 		Log.i(TAG, "getPointsRule=="+data);
@@ -278,7 +279,7 @@ public class WjhDataManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", user_id);
 		params.put("page", page+"");
-		params.put("page_size", "30");
+		params.put("page_size", ConstantParam.PAGE_SIZE + "");
 		String data = HHWebDataUtils
 				.sendPostRequest_B("http://api.drivelearn.example/pointchangerecord", params);
 		Log.i(TAG, "addSingle=="+data);
@@ -533,7 +534,7 @@ public class WjhDataManager {
 	public static String getCarVideoList(String subject_type,int pageIndex){
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("subject_type", subject_type);
-		params.put("page_size", "30");
+		params.put("page_size", ConstantParam.PAGE_SIZE + "");
 		params.put("page", pageIndex+"");
 		String data = HHWebDataUtils.sendPostRequest_B(
 				"http://api.drivelearn.example/carvideolist", params);
@@ -549,7 +550,7 @@ public class WjhDataManager {
 		public static String getAnswerSkill(String subject_type,int pageIndex){
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("subject_type", subject_type);
-			params.put("page_size", "30");
+			params.put("page_size", ConstantParam.PAGE_SIZE + "");
 			params.put("page", pageIndex+"");
 			String data = HHWebDataUtils.sendPostRequest_B(
 					"http://api.drivelearn.example/answermethodlist", params);
@@ -566,7 +567,7 @@ public class WjhDataManager {
 		public static String getFrozenRecordList(String userId,int pageIndex){
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("user_id", userId);
-			params.put("page_size", "30");
+			params.put("page_size", ConstantParam.PAGE_SIZE + "");
 			params.put("page", pageIndex+"");
 			String data = HHWebDataUtils.sendPostRequest_B(
 					"http://api.drivelearn.example/frozenrecordlist", params);
@@ -594,7 +595,7 @@ public class WjhDataManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", user_id);
 		params.put("driving_schedule", dirveSchedule);
-		params.put("page_size", "30");
+		params.put("page_size", ConstantParam.PAGE_SIZE + "");
 		params.put("page", pageIndex+"");
 		String data = HHWebDataUtils.sendPostRequest_B(
 				"http://api.drivelearn.example/userschedulelist", params);
@@ -650,7 +651,7 @@ public class WjhDataManager {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("driving_school_id", driving_school_id);
 			params.put("page", page+"");
-			params.put("page_size", "30");
+			params.put("page_size", ConstantParam.PAGE_SIZE + "");
 			String data = HHWebDataUtils.sendPostRequest_B(
 					"http://api.drivelearn.example/drivingschoolclasslist", params);
 			Log.i(TAG, "getSchoolClassList==" + data);

@@ -3,6 +3,7 @@ package com.albetia.drivelearn.data;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.albetia.drivelearn.constant.ConstantParam;
 import com.albetia.hhbaseutils.HHLog;
 import com.albetia.hhbaseutils.HHWebDataUtils;
 
@@ -51,7 +52,7 @@ public class ZsjDataManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("page", page + "");
 		params.put("user_id", user_id);
-		params.put("page_size", "30");
+		params.put("page_size", ConstantParam.PAGE_SIZE + "");
 		return getResult("msgboardlist", params);
 	}
 
@@ -69,7 +70,7 @@ public class ZsjDataManager {
 		params.put("page", page + "");
 		params.put("user_id", userId);
 		params.put("version_type", versionType);
-		params.put("page_size", "30");
+		params.put("page_size", ConstantParam.PAGE_SIZE + "");
 		return getResult("questionlist", params);
 	}
 
