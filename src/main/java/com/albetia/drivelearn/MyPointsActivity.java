@@ -196,9 +196,9 @@ public class MyPointsActivity extends HHBaseRefreshListViewActivity<PointsModel>
 		// Dismisses the sign-in progress dialog for every message, including list loads.
 		HHTipUtils.getInstance().dismissProgressDialog();
 		
-		// For what 1000, the header is built only on page 1 and only when the response filled
+		// For what LOAD_PAGE_DATA, the header is built only on page 1 and only when the response filled
 		// is_sign.
-		if (msg.what==1000) {
+		if (msg.what==LOAD_PAGE_DATA) {
 			
 			
 			if (getPageIndex()==1&&model!=null&&!TextUtils.isEmpty(model.getIs_sign())) {

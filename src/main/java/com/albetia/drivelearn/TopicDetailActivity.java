@@ -257,7 +257,7 @@ public class TopicDetailActivity extends HHBaseListViewActivity<TopicReplyCommen
 	public void processHandlerMsg(Message msg) {
 		HHTipUtils.getInstance().dismissProgressDialog();
 		super.processHandlerMsg(msg);
-		if (msg.what == 1000) {
+		if (msg.what == LOAD_PAGE_DATA) {
 			if ((getPageDataList() == null || getPageDataList().size() == 0) && getPageIndex() == 1 && model != null) {
 				changeLoadState(HHLoadState.SUCCESS);
 				getPageListView().setAdapter(instanceAdapter(new ArrayList<TopicReplyCommentModel>()));

@@ -67,7 +67,7 @@ public class UserInfoActivity extends HHBaseImageActivity implements View.OnClic
 	private int mark = 1;
 	/**
 	 * Output file of the head crop. It is set in onImageSelectFinish and uploaded when
-	 * onActivityResult sees request code 1002.
+	 * onActivityResult sees request code HHSystemUtils.REQUEST_CODE_CROP.
 	 */
 	private String smallPath;
 
@@ -222,7 +222,7 @@ public class UserInfoActivity extends HHBaseImageActivity implements View.OnClic
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// 修改头像
-			case 1002:
+			case HHSystemUtils.REQUEST_CODE_CROP:
 				// An empty info string plus the crop path means only the head image is updated.
 				updateUserInfo("", smallPath);
 				break;

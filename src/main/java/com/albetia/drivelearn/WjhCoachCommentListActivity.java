@@ -106,9 +106,9 @@ public class WjhCoachCommentListActivity extends HHBaseRefreshListViewActivity<C
 	@Override
 	public void processHandlerMsg(Message msg) {
 		super.processHandlerMsg(msg);
-		// The header is refreshed only for messages with what 1000, after the base class has
+		// The header is refreshed only for messages with what LOAD_PAGE_DATA, after the base class has
 		// handled them.
-		if (msg.what == 1000) {
+		if (msg.what == LOAD_PAGE_DATA) {
 			setValuseByModel();
 		}
 	}

@@ -99,7 +99,7 @@ public class ZsjMyMsgBoardActivity extends HHBaseListViewActivity<ZsjMsgBoardMod
 	@Override
 	public void processHandlerMsg(Message msg) {
 		super.processHandlerMsg(msg);
-		if (msg.what == 1000) {
+		if (msg.what == LOAD_PAGE_DATA) {
 			// 第一页没有留言时也显示空列表，新留言可以加到里面
 			if ((getPageDataList() == null || getPageDataList().size() == 0) && getPageIndex() == 1) {
 				changeLoadState(HHLoadState.SUCCESS);

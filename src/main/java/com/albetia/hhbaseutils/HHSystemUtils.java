@@ -16,7 +16,7 @@ import java.io.File;
  */
 public class HHSystemUtils {
 	/** 裁剪图片的请求码 */
-	private static final int REQUEST_CODE_CROP = 1002;
+	public static final int REQUEST_CODE_CROP = 1002;
 
 	/**
 	 * SD卡是否可用

@@ -196,7 +196,7 @@ public class TopicMainFragment extends HHBaseListViewFragement<TopicItemModel> {
 	@Override
 	public void processHandlerMsg(Message msg) {
 		super.processHandlerMsg(msg);
-		if (msg.what == 1000 && getPageIndex() == 1 && mainModel != null) {
+		if (msg.what == LOAD_PAGE_DATA && getPageIndex() == 1 && mainModel != null) {
 			// 分类下没有话题时也显示头部
 			if (getPageDataList() == null || getPageDataList().size() == 0) {
 				changeLoadState(HHLoadState.SUCCESS);

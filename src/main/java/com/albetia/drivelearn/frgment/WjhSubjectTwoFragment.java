@@ -117,10 +117,10 @@ public class WjhSubjectTwoFragment extends HHBaseRefreshListViewFragement<WjhSub
     @Override
     public void processHandlerMsg(Message msg) {
         super.processHandlerMsg(msg);
-        // The progress dialog is dismissed for every message, not just 1000.
+        // The progress dialog is dismissed for every message, not just LOAD_PAGE_DATA.
         HHTipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
-            case 1000:
+            case LOAD_PAGE_DATA:
                 // The header and grid are set up only for the first page. Later pages only add
                 // videos.
                 if (getPageIndex() == 1 && model != null) {

@@ -119,7 +119,7 @@ public class ZsjCustomerFragment extends HHBaseListViewFragement<ZsjQuestionList
     public void processHandlerMsg(Message msg) {
         super.processHandlerMsg(msg);
         switch (msg.what) {
-            case 1000:
+            case LOAD_PAGE_DATA:
                 // An empty first page is still marked SUCCESS and given an empty adapter. Later
                 // pages are left as they are.
                 if ((getPageDataList() == null || getPageDataList().size() == 0) && getPageIndex() == 1) {

@@ -20,7 +20,7 @@ import java.util.List;
 public abstract class HHBaseRefreshListViewActivity<T> extends HHBaseDataActivity implements
 		AdapterView.OnItemClickListener, HHRefreshListView.OnRefreshListener {
 	/** 一页数据加载完成的消息 */
-	private static final int LOAD_PAGE_DATA = 1000;
+	protected static final int LOAD_PAGE_DATA = 1000;
 	private View contentView;
 	private HHRefreshListView listView;
 	private List<T> pageDataList;
